@@ -23,7 +23,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.Theme;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -261,17 +261,17 @@ public class ApplyActivity extends f {
 					// Apply theme in the launcher.
 					AppUtils.applyTheme(ApplyActivity.this, launcherName);
 				} else if (launcherName.equals(getString(R.string.launcher_cm12))){
-					MaterialDialog md = new MaterialDialog.a(ApplyActivity.this)
-							.a(getString(R.string.launcher_na))
-							.b(R.string.launcher_na_cm12)
-							.f(ThemeUtils.getThemeMode(ApplyActivity.this)==0 ? h.a : h.b)
-							.d(R.string.okay)
-							.a(new MaterialDialog.b() {
+					MaterialDialog md = new MaterialDialog.Builder(ApplyActivity.this)
+							.title(getString(R.string.launcher_na))
+							.content(R.string.launcher_na_cm12)
+							.theme(ThemeUtils.getThemeMode(ApplyActivity.this)==0 ? Theme.LIGHT : Theme.DARK)
+							.negativeText(R.string.okay)
+							.callback(new MaterialDialog.ButtonCallback() {
 								@Override
-								public void b(MaterialDialog dialog) {
+								public void onNegative(MaterialDialog dialog) {
 									dialog.dismiss();
 								}
-							}).d();
+							}).build();
 					md.show();
 				} else {
 					// Download Launcher.

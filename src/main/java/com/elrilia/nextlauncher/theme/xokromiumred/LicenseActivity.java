@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.Theme;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.elrilia.nextlauncher.theme.xokromiumred.licensing.LicenseCallback;
@@ -23,7 +23,7 @@ import com.elrilia.nextlauncher.theme.xokromiumred.util.ThemeUtils;
  */
 public class LicenseActivity extends Activity implements LicenseCallback {
 	
-	int themeId;
+	Theme themeId;
 	private LicenseChecker licenseChecker;
 
 	@Override
@@ -31,11 +31,11 @@ public class LicenseActivity extends Activity implements LicenseCallback {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_donate);
 		
-		// Dialog theme: mode 0 uses h.a, any other mode uses h.b.
+		// Dialog theme: mode 0 uses Theme.LIGHT, any other mode uses Theme.DARK.
 		if (ThemeUtils.getThemeMode(this)==0) {
-			themeId = h.a;
+			themeId = Theme.LIGHT;
 		} else {
-			themeId = h.b;
+			themeId = Theme.DARK;
 		}
 		
 		Boolean licensed = LicenseStore.isLicensed(this);
@@ -123,15 +123,15 @@ public class LicenseActivity extends Activity implements LicenseCallback {
 	}
 
 	/**
-	 * Callback a either reruns the check on the UI thread (retry) or opens the market page for
-	 * this package and finishes. Callback b always finishes.
+	 * onPositive either reruns the check on the UI thread (retry) or opens the market page for
+	 * this package and finishes. onNegative always finishes.
 	 */
 	private void showLicenseDialog(final boolean retry) {
-		new MaterialDialog.a(this).a(R.string.unlicensed_dialog_title).b().f(themeId).c(retry ? R.string.retry : R.string.buy)
-				.b(retry?R.string.unlicensed_dialog_retry_body:R.string.unlicensed_dialog_body).d(R.string.cancel)
-				.a(new MaterialDialog.b() {
+		new MaterialDialog.Builder(this).title(R.string.unlicensed_dialog_title).cancelable(false).theme(themeId).positiveText(retry ? R.string.retry : R.string.buy)
+				.content(retry?R.string.unlicensed_dialog_retry_body:R.string.unlicensed_dialog_body).negativeText(R.string.cancel)
+				.callback(new MaterialDialog.ButtonCallback() {
 					@Override
-					public final void a(MaterialDialog dialog) {
+					public final void onPositive(MaterialDialog dialog) {
 						if (retry) {
 							LicenseActivity.this.runOnUiThread(new Runnable() {
 								@Override
@@ -146,10 +146,10 @@ public class LicenseActivity extends Activity implements LicenseCallback {
 						}
 					}
 					@Override
-					public final void b(MaterialDialog dialog) {
+					public final void onNegative(MaterialDialog dialog) {
 						LicenseActivity.this.finish();
 					}
-				}).d().show();
+				}).build().show();
 	}
 	
 }

@@ -265,7 +265,7 @@ public class MainActivity extends f implements IconRequestFragment.Callback, c_2
         // Batch start, stop and destroy follow the matching lifecycle calls.
         Batch.onStart(this);
 
-        AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP).setScreenName(tag);
+        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP).setScreenName(tag);
     }
 
     @Override
@@ -365,7 +365,7 @@ public class MainActivity extends f implements IconRequestFragment.Callback, c_2
                         // Assumes a non-null cache holds at least one entry. The first entry's
                         // data seeds the list fragment.
                         selectedWallpaper = wallpapers.get(0);
-                        bundle.putSerializable("WallpaperFrag_data", selectedWallpaper.data);
+                        bundle.putSerializable("WallpaperFrag_data", selectedWallpaper.wallpapers);
                         wallpaperFragment.setArguments(bundle);
                         showFragment(wallpaperFragment, "wallpaper", getString(R.string.drawer_wallpaper));
                     }
@@ -506,7 +506,7 @@ public class MainActivity extends f implements IconRequestFragment.Callback, c_2
     private void refreshHomeFragment() {
         HomeFragment home = (HomeFragment) fragmentManager.findFragmentByTag("home");
         if (home != null) {
-            home.contentView.post(home.new RefreshRunnable());
+            home.scrollView.post(home.new RefreshRunnable());
         }
     }
 
@@ -629,15 +629,15 @@ public class MainActivity extends f implements IconRequestFragment.Callback, c_2
     }
 
     private void showNoConnectionDialog() {
-        new MaterialDialog.a(MainActivity.currentActivity)
-                .a(getString(R.string.noconnection)).b(getString(R.string.noconnection_msg))
-                .c(R.string.okay)
-                .a(new MaterialDialog.b() {
-                    public final void a(MaterialDialog dialog) {
+        new MaterialDialog.Builder(MainActivity.currentActivity)
+                .title(getString(R.string.noconnection)).content(getString(R.string.noconnection_msg))
+                .positiveText(R.string.okay)
+                .callback(new MaterialDialog.ButtonCallback() {
+                    public final void onPositive(MaterialDialog dialog) {
                         dialog.dismiss();
                     }
-                }).f(ThemeUtils.getThemeMode(this) == 0 ? com.afollestad.materialdialogs.h.a : com.afollestad.materialdialogs.h.b)
-                .d().show();
+                }).theme(ThemeUtils.getThemeMode(this) == 0 ? com.afollestad.materialdialogs.Theme.LIGHT : com.afollestad.materialdialogs.Theme.DARK)
+                .build().show();
     }
 
     @Override
@@ -655,7 +655,7 @@ public class MainActivity extends f implements IconRequestFragment.Callback, c_2
             Cursor cursor = managedQuery(intent.getData(), null, null, null, null);
             // In picker mode the icon is applied straight away. Otherwise a preview dialog opens,
             // and any failure reading the cursor shows the not-found message.
-            if (IconSettings.pickerMode) {
+            if (IconSettings.iconPickRequested) {
                 if (cursor != null) {
                     cursor.moveToFirst();
                     Integer resId = cursor.getInt(cursor.getColumnIndexOrThrow(
@@ -701,7 +701,7 @@ public class MainActivity extends f implements IconRequestFragment.Callback, c_2
                             Bundle bundle = new Bundle();
                             wallpapers = WallpaperCache.wallpapers;
                             selectedWallpaper = wallpapers.get(0);
-                            bundle.putSerializable("WallpaperFrag_data", selectedWallpaper.data);
+                            bundle.putSerializable("WallpaperFrag_data", selectedWallpaper.wallpapers);
                             wallpaperFragment.setArguments(bundle);
                             replaceFragment(wallpaperFragment, "wallpaper", getString(R.string.drawer_wallpaper));
                         }
@@ -725,12 +725,12 @@ public class MainActivity extends f implements IconRequestFragment.Callback, c_2
                         replaceFragment(new IconsFragment(), "iconsfrag", getString(R.string.drawer_icons));
                         // Picker mode is set only after the delayed switch, so a search result
                         // opened before then is shown in the dialog.
-                        IconSettings.pickerMode = true;
+                        IconSettings.iconPickRequested = true;
                     }
                 }, 3000);
             } else {
                 replaceFragment(new IconsFragment(), "iconsfrag", getString(R.string.drawer_icons));
-                IconSettings.pickerMode = true;
+                IconSettings.iconPickRequested = true;
             }
         }
 
@@ -768,7 +768,7 @@ public class MainActivity extends f implements IconRequestFragment.Callback, c_2
         // Looks up the progress dialog by the tag that showIconDialog uses.
         IconProgressDialogFragment yourDialog = (IconProgressDialogFragment) fragmentManager.findFragmentByTag("DIALOG_ICON");
         if (yourDialog != null) {
-            yourDialog.dialog.dismiss();
+            yourDialog.progressDialog.dismiss();
         }
         final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
         // Example: device "hammerhead" on release "6.0" gives requestDirectory +

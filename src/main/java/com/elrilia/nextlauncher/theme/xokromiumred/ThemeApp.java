@@ -24,9 +24,9 @@ import com.elrilia.nextlauncher.theme.xokromiumred.core.icon.IconDatabase;
 import com.elrilia.nextlauncher.theme.xokromiumred.core.icon.IconLoadTask;
 import com.elrilia.nextlauncher.theme.xokromiumred.core.icon.IconRegistry;
 import com.elrilia.nextlauncher.theme.xokromiumred.core.wallpaper.WallpaperCache;
-import com.elrilia.nextlauncher.theme.xokromiumred.core.wallpaper.WallpaperParser;
 import com.elrilia.nextlauncher.theme.xokromiumred.fragment.adapters.WallpaperItem;
 import com.elrilia.nextlauncher.theme.xokromiumred.muzei.ArtSource;
+import com.elrilia.nextlauncher.theme.xokromiumred.muzei.WallpaperJsonParser;
 import com.elrilia.nextlauncher.theme.xokromiumred.util.ThemeUtils;
 import com.loopj.android.http.f;
 import com.loopj.android.http.j;
@@ -249,12 +249,11 @@ public class ThemeApp extends android.support.b.b {
             public final void a(JSONObject response) {
                 // items is replaced, not cleared, so a list obtained earlier keeps its old
                 // entries.
-                WallpaperParser jRoot = new WallpaperParser();
-                WallpaperCache.wallpapers = jRoot.parse(response);
+                WallpaperCache.wallpapers = WallpaperJsonParser.CategoryParser.parseCategories(response);
                 WallpaperCache.items = new ArrayList<>();
                 for (int i = 0; i < WallpaperCache.wallpapers.size(); i++) {
-                    // Each wallpaper must have at least one image; get(0) on an empty list throws.
-                    WallpaperItem item = new WallpaperItem(WallpaperCache.wallpapers.get(i).name, WallpaperCache.wallpapers.get(i).images.get(0).url);
+                    // Each category must have at least one wallpaper; get(0) on an empty list throws.
+                    WallpaperItem item = new WallpaperItem(WallpaperCache.wallpapers.get(i).name, WallpaperCache.wallpapers.get(i).wallpapers.get(0).url);
                     WallpaperCache.items.add(item);
                 }
             }

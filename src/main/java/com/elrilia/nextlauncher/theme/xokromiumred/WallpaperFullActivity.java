@@ -25,10 +25,10 @@ import android.widget.TextView;
 import com.a.a.b.d_2;
 import com.a.a.b.f.c;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.Theme;
 import com.crashlytics.android.Crashlytics;
-import com.daimajia.a.a.b_2;
-import com.daimajia.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.gms.analytics.HitBuilders;
@@ -160,13 +160,13 @@ public class WallpaperFullActivity extends f {
 		// With no connection, the dialog's positive action logs an event and closes the activity;
 		// nothing is loaded.
 		if (!ConnectionUtils.isConnected(this)) {// true if has connection
-			new MaterialDialog.a(this)
-					.a(getString(R.string.noconnection))
-					.b(getString(R.string.noconnection_msg))
-					.c(R.string.okay)
-					.a(new MaterialDialog.b() {
+			new MaterialDialog.Builder(this)
+					.title(getString(R.string.noconnection))
+					.content(getString(R.string.noconnection_msg))
+					.positiveText(R.string.okay)
+					.callback(new MaterialDialog.ButtonCallback() {
 						@Override
-						public final void a(MaterialDialog dialog) {
+						public final void onPositive(MaterialDialog dialog) {
 							// Track event "No Connection"
 							AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP).send(new HitBuilders.EventBuilder()
 									.setCategory("Event")
@@ -178,8 +178,8 @@ public class WallpaperFullActivity extends f {
 							WallpaperFullActivity.this.finish();
 						}
 					})
-					.f(getDialogTheme())
-					.d()
+					.theme(getDialogTheme())
+					.build()
 					.show();
 		} else {
 			final d_2 imageLoader = d_2.a();
@@ -206,25 +206,25 @@ public class WallpaperFullActivity extends f {
 							// Show a download dialog when the image is not cached yet
 							if (imgFile == null) {
 								downloading = true;
-								progressDialog = new MaterialDialog.a(WallpaperFullActivity.this)
-										.a(R.string.wallpaper_dialog_downloading)
-										.d(R.string.cancel)
-										.e(R.layout.dialog_loading_full)
-										.a(new MaterialDialog.b() {
+								progressDialog = new MaterialDialog.Builder(WallpaperFullActivity.this)
+										.title(R.string.wallpaper_dialog_downloading)
+										.negativeText(R.string.cancel)
+										.customView(R.layout.dialog_loading_full, false)
+										.callback(new MaterialDialog.ButtonCallback() {
 											// Cancel closes the dialog and finishes the activity.
 											@Override
-											public final void b(MaterialDialog dialog) {
-												super.b(dialog);
+											public final void onNegative(MaterialDialog dialog) {
+												super.onNegative(dialog);
 												dialog.dismiss();
 												imageLoader.a(wallpaperView);
 												WallpaperFullActivity.this.finish();
 											}
 										})
-										.c()
-										.f(WallpaperFullActivity.this.getDialogTheme())
-										.d();
+										.autoDismiss(false)
+										.theme(WallpaperFullActivity.this.getDialogTheme())
+										.build();
 
-								final ProgressBar mProgressHorizontal = (ProgressBar) progressDialog.g().findViewById(R.id.progressHorizontal);
+								final ProgressBar mProgressHorizontal = (ProgressBar) progressDialog.getCustomView().findViewById(R.id.progressHorizontal);
 								mProgressHorizontal.setProgress(0);
 
 								progressDialog.show();
@@ -394,10 +394,10 @@ public class WallpaperFullActivity extends f {
 
 							}
 
-							c_2.a builder = c_2.a(b_2.FadeIn);
+							YoYo.AnimationComposer builder = YoYo.with(Techniques.FadeIn);
 							// Fade duration of 500 ms.
-							builder.c = 500;
-							builder.a(wallpaperView);
+							builder.duration(500);
+							builder.playOn(wallpaperView);
 						}
 					},
 					new com.a.a.b.f.b() {
@@ -408,7 +408,7 @@ public class WallpaperFullActivity extends f {
 							if (!downloading) return;
 
 							// Make sure progress text is visible
-							final View dialogLayout = progressDialog.g();
+							final View dialogLayout = progressDialog.getCustomView();
 							final TextView progressText = (TextView) dialogLayout.findViewById(R.id.current);
 							final TextView progressTextTotal = (TextView) dialogLayout.findViewById(R.id.total);
 							final TextView progressTextSlash = (TextView) dialogLayout.findViewById(R.id.slash);
@@ -448,10 +448,10 @@ public class WallpaperFullActivity extends f {
 		}
 	}
 
-	private int getDialogTheme() {
-		// Theme 0 picks h.a and any other value picks h.b. This is the same test used for the
+	private Theme getDialogTheme() {
+		// Theme 0 picks Theme.LIGHT and any other value picks Theme.DARK. This is the same test used for the
 		// progress text colours.
-		return ThemeUtils.getTheme(WallpaperFullActivity.this) == 0 ? h.a : h.b;
+		return ThemeUtils.getTheme(WallpaperFullActivity.this) == 0 ? Theme.LIGHT : Theme.DARK;
 	}
 
 	@Override
@@ -557,20 +557,20 @@ public class WallpaperFullActivity extends f {
 		@Override
 		protected final void onPreExecute() {
 			// Cancel only closes the dialog; the background work and the crop launch still run.
-			dialog = new MaterialDialog.a(WallpaperFullActivity.this)
-					.a(R.string.wallpaper_dialog_apply)
-					.d(getString(R.string.cancel))
-					.e(R.layout.dialog_loading)
-					.a(new MaterialDialog.b() {
+			dialog = new MaterialDialog.Builder(WallpaperFullActivity.this)
+					.title(R.string.wallpaper_dialog_apply)
+					.negativeText(getString(R.string.cancel))
+					.customView(R.layout.dialog_loading, false)
+					.callback(new MaterialDialog.ButtonCallback() {
 						@Override
-						public final void b(MaterialDialog dialog) {
-							super.b(dialog);
+						public final void onNegative(MaterialDialog dialog) {
+							super.onNegative(dialog);
 							ApplyWallpaperTask.this.dialog.dismiss();
 						}
 					})
-					.c()
-					.f(getDialogTheme())
-					.d();
+					.autoDismiss(false)
+					.theme(getDialogTheme())
+					.build();
 			dialog.show();
 		}
 

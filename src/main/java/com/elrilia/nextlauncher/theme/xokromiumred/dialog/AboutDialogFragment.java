@@ -45,12 +45,12 @@ public final class AboutDialogFragment extends DialogFragment {
             throw new IllegalStateException("This device does not support Web Views.");
         }
         final MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
-                .a(R.string.dialog_about)
-                .a(view, true)
-                .c(getResources().getString(R.string.close))
-                .f(getArguments().getBoolean("dark_theme") ? Theme.b : Theme.a)
-                .d();
-        WebView wv = (WebView) dialog.g().findViewById(R.id.webview);
+                .title(R.string.dialog_about)
+                .customView(view, true)
+                .positiveText(getResources().getString(R.string.close))
+                .theme(getArguments().getBoolean("dark_theme") ? Theme.DARK : Theme.LIGHT)
+                .build();
+        WebView wv = (WebView) dialog.getCustomView().findViewById(R.id.webview);
         wv.getSettings();
 
         // Transparent so the dialog's own background shows behind the page.

@@ -44,12 +44,12 @@ public final class ChangelogDialogFragment extends DialogFragment {
             throw new IllegalStateException("This device does not support Web Views.");
         }
         final MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
-                .a(R.string.changelog)
-                .a(view, true)
-                .c(getResources().getString(R.string.close))
-                .f(getArguments().getBoolean("dark_theme") ? Theme.b : Theme.a)
-                .d();
-        WebView wv = (WebView) dialog.g().findViewById(R.id.webview);
+                .title(R.string.changelog)
+                .customView(view, true)
+                .positiveText(getResources().getString(R.string.close))
+                .theme(getArguments().getBoolean("dark_theme") ? Theme.DARK : Theme.LIGHT)
+                .build();
+        WebView wv = (WebView) dialog.getCustomView().findViewById(R.id.webview);
         wv.getSettings();
 
         wv.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -60,10 +60,10 @@ public final class ChangelogDialogFragment extends DialogFragment {
             wv.loadUrl("file:///android_asset/changelog_dark.html");
         }
 
-        GridView icons = (GridView) dialog.g().findViewById(R.id.icon_grid);
+        GridView icons = (GridView) dialog.getCustomView().findViewById(R.id.icon_grid);
         icons.setNumColumns(getResources().getInteger(R.integer.column_count_icon_dialog));
         icons.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-        CircularProgressBar dialog_progress = (CircularProgressBar) dialog.g().findViewById(R.id.dialog_progress);
+        CircularProgressBar dialog_progress = (CircularProgressBar) dialog.getCustomView().findViewById(R.id.dialog_progress);
         // The icons are set synchronously below, so the progress bar is hidden at once.
         dialog_progress.setVisibility(View.GONE);
         ArrayList<IconCategory> iconCategories = IconRegistry.categories;
@@ -73,7 +73,7 @@ public final class ChangelogDialogFragment extends DialogFragment {
             IconCategory iconCategory = iconCategories.get(i);
             // The name is matched ignoring case. If several categories match, the last one's
             // adapter wins; if none match, the grid gets no adapter and stays empty.
-            if(iconCategory.name.equalsIgnoreCase("New")) {
+            if(iconCategory.title.equalsIgnoreCase("New")) {
                 icons.setAdapter(new IconGridAdapter(getActivity(), iconCategories.get(i).icons));
             }
 

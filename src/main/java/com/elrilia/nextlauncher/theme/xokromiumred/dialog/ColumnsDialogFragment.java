@@ -6,6 +6,7 @@ import android.app.DialogFragment;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
+import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
@@ -33,15 +34,15 @@ public final class ColumnsDialogFragment extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(final Bundle savedInstanceState) {
         return new MaterialDialog.Builder(getActivity())
-                .a("Columns")
-                .a(getResources().getStringArray(R.array.column_options))
-                .b("How many Columns would you like to view wallpapers")
-                .a(getArguments().getInt("current"), new MaterialDialog.f() {
+                .title("Columns")
+                .items(getResources().getStringArray(R.array.column_options))
+                .content("How many Columns would you like to view wallpapers")
+                .itemsCallbackSingleChoice(getArguments().getInt("current"), new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public final boolean a(MaterialDialog dialog, int which) {
+                    public final boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         // The event label is the chosen index, not the column count: index 1 is
                         // sent as "1" but stores 2 columns.
-                        AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP)
+                        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP)
                                 .send(new HitBuilders.EventBuilder("UX", "Wallpaper Column Change")
                                                 .setLabel(Integer.toString(which))
                                                 .build()
@@ -67,8 +68,8 @@ public final class ColumnsDialogFragment extends DialogFragment {
                         return true;
                     }
                 })
-                .c(getString(R.string.okay))
-                .f(getArguments().getBoolean("dark_theme") ? Theme.b : Theme.a)
-                .d();
+                .positiveText(getString(R.string.okay))
+                .theme(getArguments().getBoolean("dark_theme") ? Theme.DARK : Theme.LIGHT)
+                .build();
     }
 }

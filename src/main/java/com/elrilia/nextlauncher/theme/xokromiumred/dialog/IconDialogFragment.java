@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.elrilia.nextlauncher.theme.xokromiumred.R;
@@ -47,17 +48,17 @@ public final class IconDialogFragment extends DialogFragment {
         iconName = getArguments().getString("icon_name");
         iconResId = getArguments().getInt("icon");
         final MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
-                .a(view, false)
-                .f(getArguments().getBoolean("dark_theme") ? Theme.b : Theme.a)
-                .c(R.string.close)
-                .a(new MaterialDialog.j() {
+                .customView(view, false)
+                .theme(getArguments().getBoolean("dark_theme") ? Theme.DARK : Theme.LIGHT)
+                .positiveText(R.string.close)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public final void a(MaterialDialog dialog) {
+                    public final void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .d();
-        View dialog_view = dialog.g();
+                .build();
+        View dialog_view = dialog.getCustomView();
         TextView name = ((TextView) dialog_view.findViewById(R.id.icon_name));
         ImageView icon = ((ImageView) dialog_view.findViewById(R.id.icon));
         name.setText(iconName);

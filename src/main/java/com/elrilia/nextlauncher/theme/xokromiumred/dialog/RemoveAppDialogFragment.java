@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.ComponentName;
 import android.os.Bundle;
+import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
@@ -41,11 +42,11 @@ public final class RemoveAppDialogFragment extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(final Bundle savedInstanceState) {
         return new MaterialDialog.Builder(getActivity())
-                .a("Remove App")
-                .a(getResources().getStringArray(R.array.remove_options))
-                .a(-1, new MaterialDialog.f() {
+                .title("Remove App")
+                .items(getResources().getStringArray(R.array.remove_options))
+                .itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public final boolean a(MaterialDialog dialog, int which) {
+                    public final boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         // The raw index is stored before the component state is changed.
                         LicenseStore.setRemoveAppOption(getActivity(), which);
                         // Index 0 disables the component; any other index enables it.
@@ -59,9 +60,9 @@ public final class RemoveAppDialogFragment extends DialogFragment {
                         return true;
                     }
                 })
-                .c("Choose")
-                .f(getArguments().getBoolean("dark_theme") ? Theme.b : Theme.a)
-                .d();
+                .positiveText("Choose")
+                .theme(getArguments().getBoolean("dark_theme") ? Theme.DARK : Theme.LIGHT)
+                .build();
     }
 
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
+import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
@@ -30,11 +31,11 @@ public final class ThemeDialogFragment extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(final Bundle savedInstanceState) {
         return new MaterialDialog.Builder(getActivity())
-                .a("App Theme")
-                .a(getResources().getStringArray(R.array.app_theme_options))
-                .a(ThemeUtils.getThemeSelection(getActivity()), new MaterialDialog.f() {
+                .title("App Theme")
+                .items(getResources().getStringArray(R.array.app_theme_options))
+                .itemsCallbackSingleChoice(ThemeUtils.getThemeSelection(getActivity()), new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public final boolean a(MaterialDialog dialog, int which) {
+                    public final boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         // Saved before the recreate calls below, so the new activities read the
                         // new selection.
                         ThemeUtils.setThemeSelection(MainActivity.currentActivity, which);
@@ -55,8 +56,8 @@ public final class ThemeDialogFragment extends DialogFragment {
                         return true;
                     }
                 })
-                .c("Choose")
-                .f(getArguments().getBoolean("dark_theme") ? Theme.b : Theme.a)
-                .d();
+                .positiveText("Choose")
+                .theme(getArguments().getBoolean("dark_theme") ? Theme.DARK : Theme.LIGHT)
+                .build();
     }
 }

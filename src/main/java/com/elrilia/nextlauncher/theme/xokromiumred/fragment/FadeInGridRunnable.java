@@ -31,7 +31,7 @@ final class FadeInGridRunnable
                     AnimationUtils
                             .loadAnimation
                                     (ThemeApp
-                                                    .getContext(),
+                                                    .getAppContext(),
                                             android.R
                                                     .anim
                                                     .fade_in

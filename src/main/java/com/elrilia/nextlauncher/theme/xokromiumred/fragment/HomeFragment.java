@@ -68,14 +68,14 @@ public final class HomeFragment extends Fragment implements ItemActionListener, 
 
     private void showNoConnectionDialog() {
         new MaterialDialog.Builder(getActivity())
-                .a(getString(R.string.noconnection))
-                .b(getString(R.string.noconnection_msg))
-                .c(R.string.okay).callback(new MaterialDialog.ButtonCallback() {
+                .title(getString(R.string.noconnection))
+                .content(getString(R.string.noconnection_msg))
+                .positiveText(R.string.okay).callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void a(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 dialog.dismiss();
             }
-        }).theme(ThemeUtils.getCurrentTheme(getActivity()) == 0 ? Theme.LIGHT : Theme.DARK).d().show();
+        }).theme(ThemeUtils.getCurrentTheme(getActivity()) == 0 ? Theme.LIGHT : Theme.DARK).build().show();
     }
 
     @Override
@@ -190,31 +190,26 @@ public final class HomeFragment extends Fragment implements ItemActionListener, 
 
         // Posted so it runs after the pending layout pass. This leaves the page at the top once
         // the list has been laid out.
-        scrollView.post(new Runnable() {
-            @Override
-            public final void run() {
-                scrollView.scrollTo(0, 0);
-            }
-        });
+        scrollView.post(new RefreshRunnable());
 
         applyAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ((MainActivity) getActivity()).drawer.setSelection(200, true);
+                ((MainActivity) getActivity()).drawer.a(200, true);
             }
         });
 
         iconsAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ((MainActivity) getActivity()).drawer.setSelection(400, true);
+                ((MainActivity) getActivity()).drawer.a(400, true);
             }
         });
 
         requestAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ((MainActivity) getActivity()).drawer.setSelection(500, true);
+                ((MainActivity) getActivity()).drawer.a(500, true);
             }
         });
 
@@ -227,15 +222,15 @@ public final class HomeFragment extends Fragment implements ItemActionListener, 
                 if (!ConnectionUtils.isConnected(getActivity())) {
                     showNoConnectionDialog();
                 } else {
-                    if (WallpaperCache.categories == null) {
+                    if (WallpaperCache.wallpapers == null) {
                         ((MainActivity) getActivity()).showFragment(new WallpaperRetryFragment(), "retry", getString(R.string.retry));
                     } else {
                         WallpaperListFragment fragment = new WallpaperListFragment();
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("WallpaperFrag_data", WallpaperCache.categories.get(0).wallpapers);
+                        bundle.putSerializable("WallpaperFrag_data", WallpaperCache.wallpapers.get(0).wallpapers);
                         fragment.setArguments(bundle);
                         ((MainActivity) getActivity()).showFragment(fragment, "wallpaper", getString(R.string.drawer_wallpaper));
-                        ((MainActivity) getActivity()).drawer.setSelection(300, false);
+                        ((MainActivity) getActivity()).drawer.a(300, false);
                     }
                 }
             }
@@ -246,11 +241,22 @@ public final class HomeFragment extends Fragment implements ItemActionListener, 
         recyclerView.setNestedScrollingEnabled(false);
     }
 
+    /**
+     * Scrolls the page back to the top; posted to the scroll view so it runs after the pending
+     * layout pass.
+     */
+    public final class RefreshRunnable implements Runnable {
+        @Override
+        public final void run() {
+            scrollView.scrollTo(0, 0);
+        }
+    }
+
     @Override
     public final void onItemAction(int pos) {
         // pos indexes the card list. With no app to open the link, a snackbar is shown instead of
         // crashing.
-        Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(items.get(pos).buttonLink));
+        Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(items.get(pos).actionUrl));
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
@@ -262,7 +268,7 @@ public final class HomeFragment extends Fragment implements ItemActionListener, 
     public final void onItemSelected(int pos) {
         // Same pattern as the button link, but for the card's privacy link, with its own retry
         // message.
-        Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(items.get(pos).privacyLink));
+        Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(items.get(pos).category));
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
@@ -296,19 +302,19 @@ public final class HomeFragment extends Fragment implements ItemActionListener, 
                 icon4.setVisibility(View.VISIBLE);
 
                 YoYo.AnimationComposer composer = YoYo.with(Techniques.DropOut);
-                composer.c = 500;
+                composer.duration(500);
                 composer.playOn(icon1);
 
                 composer = YoYo.with(Techniques.DropOut);
-                composer.c = 1000;
+                composer.duration(1000);
                 composer.playOn(icon2);
 
                 composer = YoYo.with(Techniques.DropOut);
-                composer.c = 1500;
+                composer.duration(1500);
                 composer.playOn(icon3);
 
                 composer = YoYo.with(Techniques.DropOut);
-                composer.c = 2000;
+                composer.duration(2000);
                 composer.playOn(icon4);
             }
         }, 500);

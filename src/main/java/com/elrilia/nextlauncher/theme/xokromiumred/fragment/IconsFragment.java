@@ -73,7 +73,7 @@ public final class IconsFragment extends Fragment {
 
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
-        ((MainActivity) getActivity()).titleBar.setTitle(getString(R.string.drawer_icons));
+        ((MainActivity) getActivity()).actionBar.setTitle(getString(R.string.drawer_icons));
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         progressBar = (CircularProgressBar) view.findViewById(R.id.icon_progressSpinner);
 
@@ -91,7 +91,7 @@ public final class IconsFragment extends Fragment {
                 ((ViewGroup) ((MainActivity) getActivity()).tabLayout.getParent())
                         .removeView(((MainActivity) getActivity()).tabLayout);
             }
-            ((MainActivity) getActivity()).tabContainer.addView(((MainActivity) getActivity()).tabLayout);
+            ((MainActivity) getActivity()).appBarLayout.addView(((MainActivity) getActivity()).tabLayout);
             List<IconCategory> categories = IconRegistry.categories;
             int size = categories.size();
             pageFragments = new ArrayList<Fragment>();
@@ -133,7 +133,7 @@ public final class IconsFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP)
+        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP)
                 .send(new HitBuilders.EventBuilder("UI", "Open").setLabel("iconsfrag").build());
     }
 

@@ -44,7 +44,7 @@ public final class LauncherCardsFragment extends Fragment {
 
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
-        ((MainActivity) getActivity()).titleBar.setTitle(getString(R.string.drawer_launcher));
+        ((MainActivity) getActivity()).actionBar.setTitle(getString(R.string.drawer_launcher));
 
         // Get launcher text & icons
         String[] titles = getResources().getStringArray(R.array.launcher_titles);
@@ -84,12 +84,12 @@ public final class LauncherCardsFragment extends Fragment {
         adapter.itemClickListener = new LauncherListAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP)
+                AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP)
                         .send(new HitBuilders.EventBuilder("UX", "View Launcher")
-                                .setLabel(cards.get(position).title).build());
+                                .setLabel(cards.get(position).name).build());
 
                 Intent intent = new Intent(getActivity(), ApplyActivity.class);
-                intent.putExtra("extra_name", cards.get(position).title);
+                intent.putExtra("extra_name", cards.get(position).name);
                 // The installed flag lets ApplyActivity tell an installed launcher from one that
                 // is not.
                 intent.putExtra("extra_installed", cards.get(position).installed);
@@ -126,7 +126,7 @@ public final class LauncherCardsFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP)
+        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP)
                 .send(new HitBuilders.EventBuilder("UI", "Open").setLabel("launcher").build());
     }
 

@@ -42,7 +42,7 @@ public final class LauncherListFragment extends Fragment implements ItemActionLi
 
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
-        ((MainActivity) getActivity()).titleBar.setTitle(getString(R.string.drawer_launcher));
+        ((MainActivity) getActivity()).actionBar.setTitle(getString(R.string.drawer_launcher));
 
         // Get launcher text & icons
         String[] titles = getResources().getStringArray(R.array.launcher_titles);
@@ -81,7 +81,7 @@ public final class LauncherListFragment extends Fragment implements ItemActionLi
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP)
+        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP)
                 .send(new HitBuilders.EventBuilder("UI", "Open").setLabel("launcher_alt").build());
     }
 
@@ -97,9 +97,9 @@ public final class LauncherListFragment extends Fragment implements ItemActionLi
     public void onItemAction(int position) {
         // position indexes items directly because the adapter holds a copy of items in the same
         // order.
-        String title = items.get(position).title;
+        String title = items.get(position).name;
 
-        AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP)
+        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP)
                 .send(new HitBuilders.EventBuilder("UX", "View Launcher").setLabel(title).build());
 
         // Launchers that are not installed go to ApplyActivity, and the extra passed there is
@@ -110,7 +110,7 @@ public final class LauncherListFragment extends Fragment implements ItemActionLi
             intent.putExtra("extra_installed", items.get(position).installed);
             getActivity().startActivity(intent);
         } else {
-            AppUtils.applyLauncher(getActivity(), items.get(position).title);
+            AppUtils.applyLauncher(getActivity(), items.get(position).name);
         }
     }
 }

@@ -31,7 +31,7 @@ final class LoadIconsRunnable implements Runnable {
                 .tabLayout.setVisibility
                 (View.VISIBLE);
         // tabLayout can have only one parent, so it is detached before being added to
-        // tabContainer.
+        // appBarLayout.
         if (((MainActivity) iconsFragment
                 .getActivity())
                 .tabLayout
@@ -46,7 +46,7 @@ final class LoadIconsRunnable implements Runnable {
         }
         ((MainActivity) iconsFragment
                 .getActivity())
-                .tabContainer.addView(((MainActivity)
+                .appBarLayout.addView(((MainActivity)
                         iconsFragment
                                 .getActivity())
                         .tabLayout);

@@ -51,7 +51,7 @@ public final class WallpaperListFragment extends Fragment implements ItemActionL
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setHasOptionsMenu(false);
+        this.setHasOptionsMenu(true);
         // The fragment must be given arguments holding WallpaperFrag_data before onCreate, as
         // WallpaperRetryFragment does; a list passed under any other key is not read.
         this.wallpapers = (ArrayList<WallpaperData>)super.getArguments().getSerializable("WallpaperFrag_data");
@@ -70,10 +70,11 @@ public final class WallpaperListFragment extends Fragment implements ItemActionL
         int n;
         int integer;
         int integer2;
-        // Resources are only read while attached. Otherwise fixed defaults apply: 2 columns, the
+        // The stored column count (column_count_wallpaper when none is stored) and the ad
+        // positions are only read while attached. Otherwise fixed defaults apply: 2 columns, the
         // first ad at position 5 and a repeat interval of 9.
         if (this.isAdded()) {
-            n = this.getResources().getInteger(R.integer.column_count_wallpaper);
+            n = LicenseStore.getWallpaperColumns(this.getActivity());
             integer = this.getResources().getInteger(R.integer.native_fixed_position);
             integer2 = this.getResources().getInteger(R.integer.native_repeat_position);
         }

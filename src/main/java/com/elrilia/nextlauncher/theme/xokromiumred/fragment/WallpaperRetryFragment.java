@@ -71,19 +71,19 @@ public final class WallpaperRetryFragment extends Fragment implements View.OnCli
         this.progressSpinner.setVisibility(0);
         this.retryButton.setVisibility(View.INVISIBLE);
         this.retryText.setVisibility(View.INVISIBLE);
-        if (WallpaperCache.items != null) {
+        if (WallpaperCache.wallpapers != null) {
             this.progressSpinner.setVisibility(8);
             final Fragment fragment = new WallpaperListFragment();
             final Bundle arguments = new Bundle();
             // Only the first cache entry's data is handed on, so the list must hold at least one
             // item.
-            arguments.putSerializable("WallpaperFrag_data", WallpaperCache.items.get(0).data);
+            arguments.putSerializable("WallpaperFrag_data", WallpaperCache.wallpapers.get(0).wallpapers);
             fragment.setArguments(arguments);
             ((MainActivity)this.getActivity()).showFragment(fragment, "wallpaper", this.getString(R.string.drawer_wallpaper));
         }
         else {
             this.progressSpinner.setVisibility(0);
-            // The load is not awaited; the runnable below simply inspects WallpaperCache.items
+            // The load is not awaited; the runnable below simply inspects WallpaperCache.wallpapers
             // once it fires.
             ThemeApp.loadWallpaperManifest();
             final Runnable runnable = new Runnable() {
@@ -91,8 +91,8 @@ public final class WallpaperRetryFragment extends Fragment implements View.OnCli
                 public final void run() {
                     final Fragment fragment = new WallpaperListFragment();
                     final Bundle arguments = new Bundle();
-                    final ArrayList<WallpaperItem> items = WallpaperCache.items;
-                    if (WallpaperCache.items == null) {
+                    final ArrayList<WallpaperItem> items = WallpaperCache.wallpapers;
+                    if (WallpaperCache.wallpapers == null) {
                         // While still attached, a fresh retry screen replaces this one; otherwise
                         // this instance's own controls are shown again.
                         if (WallpaperRetryFragment.this.isAdded()) {
@@ -105,7 +105,7 @@ public final class WallpaperRetryFragment extends Fragment implements View.OnCli
                         }
                     }
                     else {
-                        arguments.putSerializable("WallpaperFrag_data", items.get(0).data);
+                        arguments.putSerializable("WallpaperFrag_data", items.get(0).wallpapers);
                         fragment.setArguments(arguments);
                         ((MainActivity)WallpaperRetryFragment.this.getActivity()).showFragment(fragment, "wallpaper", WallpaperRetryFragment.this.getString(R.string.drawer_wallpaper));
                         WallpaperRetryFragment.this.progressSpinner.setVisibility(8);

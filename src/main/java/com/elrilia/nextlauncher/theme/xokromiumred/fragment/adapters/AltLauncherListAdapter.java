@@ -35,13 +35,13 @@ public final class AltLauncherListAdapter extends RecyclerView.Adapter {
      * Callers fill this list and must notify the adapter after changes; bound positions index
      * straight into it.
      */
-    public final ArrayList<LauncherItem2> items;
+    public final ArrayList<AltLauncherItem> items;
     public ItemActionListener itemActionListener;
     private int selectedPosition = RecyclerView.NO_POSITION;
 
     public AltLauncherListAdapter(Context context) {
         this.context = context;
-        this.items = new ArrayList<LauncherItem2>();
+        this.items = new ArrayList<AltLauncherItem>();
     }
 
     @Override

@@ -102,7 +102,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
         // so far. Scrolling back up does not replay it.
         if (position > lastAnimatedPosition) {
             YoYo.AnimationComposer animator = YoYo.with(Techniques.BounceInUp);
-            animator.duration = 1000; // set duration to 1000ms
+            animator.duration(1000); // set duration to 1000ms
             animator.playOn(cardView);
             lastAnimatedPosition = position;
         }

@@ -70,7 +70,7 @@ public final class IconRequestListAdapter extends RecyclerView.Adapter {
         // so far.
         if (position > lastPosition) {
             YoYo.AnimationComposer animator = YoYo.with(Techniques.BounceInUp);
-            animator.duration = 1000; // set duration to 1000ms
+            animator.duration(1000); // set duration to 1000ms
             animator.playOn(cardView);
             lastPosition = position;
         }

@@ -23,7 +23,7 @@ public final class IconsListAdapter extends RecyclerView.Adapter{
 
     Context context;
     /**
-     * Each entry's iconResId is shown directly as the image resource.
+     * Each entry's resId is shown directly as the image resource.
      */
     public final ArrayList<IconEntry> items;
     private int lastPosition = -1;
@@ -56,7 +56,7 @@ public final class IconsListAdapter extends RecyclerView.Adapter{
             }
         });
 
-        holderNormal.iconView.setImageResource(items.get(position).iconResId);
+        holderNormal.iconView.setImageResource(items.get(position).resId);
 
         // Size is reset to 96 on every bind, so a value left from an earlier bind never carries
         // over.
