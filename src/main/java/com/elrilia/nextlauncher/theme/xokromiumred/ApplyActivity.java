@@ -259,7 +259,7 @@ public class ApplyActivity extends f {
 				// and opens its Play Store page using packageName.
 				if (installed){
 					// Apply theme in the launcher.
-					AppUtils.applyTheme(ApplyActivity.this, launcherName);
+					AppUtils.applyLauncher(ApplyActivity.this, launcherName);
 				} else if (launcherName.equals(getString(R.string.launcher_cm12))){
 					MaterialDialog md = new MaterialDialog.Builder(ApplyActivity.this)
 							.title(getString(R.string.launcher_na))

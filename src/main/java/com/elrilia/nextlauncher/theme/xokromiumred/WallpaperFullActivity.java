@@ -423,7 +423,7 @@ public class WallpaperFullActivity extends f {
 							progressHorizontal.setProgress(progressValue);
 
 							// Check to change Text color depending on theme
-							if (ThemeUtils.getTheme(WallpaperFullActivity.this) == 0) {
+							if (ThemeUtils.getThemeMode(WallpaperFullActivity.this) == 0) {
 								progressText.setTextColor(getResources().getColor(R.color.mat_text_dark));
 								progressTextTotal.setTextColor(getResources().getColor(R.color.mat_text_dark));
 							} else {
@@ -451,7 +451,7 @@ public class WallpaperFullActivity extends f {
 	private Theme getDialogTheme() {
 		// Theme 0 picks Theme.LIGHT and any other value picks Theme.DARK. This is the same test used for the
 		// progress text colours.
-		return ThemeUtils.getTheme(WallpaperFullActivity.this) == 0 ? Theme.LIGHT : Theme.DARK;
+		return ThemeUtils.getThemeMode(WallpaperFullActivity.this) == 0 ? Theme.LIGHT : Theme.DARK;
 	}
 
 	@Override

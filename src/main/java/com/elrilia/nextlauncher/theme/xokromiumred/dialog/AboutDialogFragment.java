@@ -56,7 +56,7 @@ public final class AboutDialogFragment extends DialogFragment {
         // Transparent so the dialog's own background shows behind the page.
         wv.setBackgroundColor(getResources().getColor(R.color.transparent));
         // A theme value of 0 loads the light page; every other value loads the dark one.
-        if(ThemeUtils.getActiveTheme(getActivity()) == 0) {
+        if(ThemeUtils.getThemeMode(getActivity()) == 0) {
             wv.loadUrl("file:///android_asset/licences_light.html");
         } else {
             wv.loadUrl("file:///android_asset/licences_dark.html");

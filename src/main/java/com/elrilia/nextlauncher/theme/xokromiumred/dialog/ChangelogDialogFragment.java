@@ -54,7 +54,7 @@ public final class ChangelogDialogFragment extends DialogFragment {
 
         wv.setBackgroundColor(getResources().getColor(R.color.transparent));
         // A theme value of 0 loads the light changelog; every other value loads the dark one.
-        if(ThemeUtils.getActiveTheme(getActivity()) == 0) {
+        if(ThemeUtils.getThemeMode(getActivity()) == 0) {
             wv.loadUrl("file:///android_asset/changelog_light.html");
         } else {
             wv.loadUrl("file:///android_asset/changelog_dark.html");

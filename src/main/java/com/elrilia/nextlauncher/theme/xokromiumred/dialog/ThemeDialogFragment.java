@@ -33,7 +33,7 @@ public final class ThemeDialogFragment extends DialogFragment {
         return new MaterialDialog.Builder(getActivity())
                 .title("App Theme")
                 .items(getResources().getStringArray(R.array.app_theme_options))
-                .itemsCallbackSingleChoice(ThemeUtils.getThemeSelection(getActivity()), new MaterialDialog.ListCallbackSingleChoice() {
+                .itemsCallbackSingleChoice(ThemeUtils.getThemeMode(getActivity()), new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public final boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         // Saved before the recreate calls below, so the new activities read the

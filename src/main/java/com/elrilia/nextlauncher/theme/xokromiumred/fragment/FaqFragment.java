@@ -19,7 +19,7 @@ public final class FaqFragment extends PreferenceFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
         // background follows the current light or dark theme
-        if (ThemeUtils.getCurrentTheme(getActivity()) == 0) {
+        if (ThemeUtils.getThemeMode(getActivity()) == 0) {
             view.setBackgroundColor(getResources().getColor(R.color.back_material_light));
         } else {
             view.setBackgroundColor(getResources().getColor(R.color.back_material_dark));

@@ -75,7 +75,7 @@ public final class HomeFragment extends Fragment implements ItemActionListener, 
             public void onPositive(MaterialDialog dialog) {
                 dialog.dismiss();
             }
-        }).theme(ThemeUtils.getCurrentTheme(getActivity()) == 0 ? Theme.LIGHT : Theme.DARK).build().show();
+        }).theme(ThemeUtils.getThemeMode(getActivity()) == 0 ? Theme.LIGHT : Theme.DARK).build().show();
     }
 
     @Override

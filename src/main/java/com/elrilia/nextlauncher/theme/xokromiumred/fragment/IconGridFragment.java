@@ -113,7 +113,7 @@ public final class IconGridFragment extends Fragment implements ItemActionListen
                         .send(new HitBuilders.EventBuilder("UX", "View Icon")
                                 .setLabel(name).build());
                 IconDialogFragment dialog = IconDialogFragment
-                        .newInstance(ThemeUtils.getTheme(getActivity()) != 0, name, resId);
+                        .newInstance(ThemeUtils.getThemeMode(getActivity()) != 0, name, resId);
                 dialog.show(getFragmentManager(), "icon_dialog");
 
             } catch (Exception e) {

@@ -197,7 +197,7 @@ public final class IconsFragment extends Fragment {
             mCursorDrawableRes.setAccessible(true);
             // Theme 0 gets dark text and the light dropdown background. Any other value gets light
             // text and the dark background.
-            if (ThemeUtils.getTheme(getActivity()) == 0) {
+            if (ThemeUtils.getThemeMode(getActivity()) == 0) {
                 searchTextView.setTextColor(getResources().getColor(R.color.mat_text_dark));
                 mCursorDrawableRes.set(searchAutoComplete, 0);
             } else {
@@ -212,7 +212,7 @@ public final class IconsFragment extends Fragment {
             searchView.setSearchableInfo(searchManager
                     .getSearchableInfo(getActivity().getComponentName()));
             if (searchAutoComplete != null) {
-                if (ThemeUtils.getTheme(getActivity()) == 0) {
+                if (ThemeUtils.getThemeMode(getActivity()) == 0) {
                     searchAutoComplete.setDropDownBackgroundDrawable(getResources()
                             .getDrawable(R.drawable.app_dialog_full_holo_light));
                 } else {

@@ -141,28 +141,28 @@ public final class SettingsFragment extends PreferenceFragment {
             @Override
             public final boolean onPreferenceClick(final Preference preference) {
                 // Each dialog gets true when the current theme type is non-zero.
-                ThemeDialogFragment.newInstance(ThemeUtils.getThemeType(SettingsFragment.this.getActivity()) != 0).show(SettingsFragment.this.getFragmentManager(), "app_theme");
+                ThemeDialogFragment.newInstance(ThemeUtils.getThemeMode(SettingsFragment.this.getActivity()) != 0).show(SettingsFragment.this.getFragmentManager(), "app_theme");
                 return false;
             }
         });
         changelogPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(final Preference preference) {
-                ChangelogDialogFragment.newInstance(ThemeUtils.getThemeType(SettingsFragment.this.getActivity()) != 0).show(SettingsFragment.this.getFragmentManager(), "changelog");
+                ChangelogDialogFragment.newInstance(ThemeUtils.getThemeMode(SettingsFragment.this.getActivity()) != 0).show(SettingsFragment.this.getFragmentManager(), "changelog");
                 return false;
             }
         });
         removePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(final Preference preference) {
-                RemoveAppDialogFragment.newInstance(ThemeUtils.getThemeType(SettingsFragment.this.getActivity()) != 0).show(SettingsFragment.this.getFragmentManager(), "remove_dialog");
+                RemoveAppDialogFragment.newInstance(ThemeUtils.getThemeMode(SettingsFragment.this.getActivity()) != 0).show(SettingsFragment.this.getFragmentManager(), "remove_dialog");
                 return false;
             }
         });
         aboutPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(final Preference preference) {
-                AboutDialogFragment.newInstance(ThemeUtils.getThemeType(SettingsFragment.this.getActivity()) != 0).show(SettingsFragment.this.getFragmentManager(), "about_dialog");
+                AboutDialogFragment.newInstance(ThemeUtils.getThemeMode(SettingsFragment.this.getActivity()) != 0).show(SettingsFragment.this.getFragmentManager(), "about_dialog");
                 return false;
             }
         });

@@ -122,12 +122,12 @@ public final class WallpaperListFragment extends Fragment implements ItemActionL
     @Override
     public final void onConfigurationChanged(final Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        // License type picks the layout: 1 gives a single-column list, 2 a 2-column grid, anything
-        // else 3 columns.
-        if (LicenseStore.getLicenseType(this.getActivity()) == 1) {
+        // The stored column count picks the layout: 1 gives a single-column list, 2 a 2-column
+        // grid, anything else 3 columns.
+        if (LicenseStore.getWallpaperColumns(this.getActivity()) == 1) {
             this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         }
-        else if (LicenseStore.getLicenseType(this.getActivity()) == 2) {
+        else if (LicenseStore.getWallpaperColumns(this.getActivity()) == 2) {
             this.recyclerView.setLayoutManager(new GridLayoutManager(this.getActivity(), 2));
         }
         else {
@@ -175,19 +175,19 @@ public final class WallpaperListFragment extends Fragment implements ItemActionL
         // Matched by title text, so renaming the menu item's title stops this branch from running.
         if (menuItem.getTitle().equals("Columns")) {
             int n;
-            // Same license-to-layout mapping as onConfigurationChanged, passed as the dialog's
-            // index: 0 for type 1, 1 for type 2, 2 otherwise.
-            if (LicenseStore.getLicenseType(this.getActivity()) == 1) {
+            // Same column mapping as onConfigurationChanged, passed as the dialog's index: 0 for 1
+            // column, 1 for 2, 2 otherwise.
+            if (LicenseStore.getWallpaperColumns(this.getActivity()) == 1) {
                 n = 0;
             }
-            else if (LicenseStore.getLicenseType(this.getActivity()) == 2) {
+            else if (LicenseStore.getWallpaperColumns(this.getActivity()) == 2) {
                 n = 1;
             }
             else {
                 n = 2;
             }
             // Uses the tag "changelog", the same tag SettingsFragment gives its changelog dialog.
-            ColumnsDialogFragment.newInstance(ThemeUtils.getThemeType(this.getActivity()) != 0, n).show(this.getFragmentManager(), "changelog");
+            ColumnsDialogFragment.newInstance(ThemeUtils.getThemeMode(this.getActivity()) != 0, n).show(this.getFragmentManager(), "changelog");
             return true;
         }
         return super.onOptionsItemSelected(menuItem);

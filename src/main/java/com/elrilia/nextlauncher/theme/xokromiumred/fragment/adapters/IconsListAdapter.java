@@ -63,7 +63,7 @@ public final class IconsListAdapter extends RecyclerView.Adapter{
         iconHeight = 96;
         iconWidth = 96;
         // Only densities not listed here get an explicit icon size
-        switch (DensityUtil.getDensityName(context)) {
+        switch (DensityUtil.getDensity(context)) {
             case "xxhdpi":
                 iconHeight = 96;
                 iconWidth = 96;
