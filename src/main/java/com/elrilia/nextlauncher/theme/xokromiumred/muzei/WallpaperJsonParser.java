@@ -46,7 +46,8 @@ public final class WallpaperJsonParser {
                 for (int i = 0; i < categoryArray.length(); i++) {
                     // A JSON null entry becomes a category with a null name and no wallpapers.
                     JSONObject categoryObject = getObjectOrNull(categoryArray, i);
-                    categories.add(parseCategory(categoryObject));
+                    // A category with a non-object entry (null from parseCategory) fails the whole result.
+                    categories.add(java.util.Objects.requireNonNull(parseCategory(categoryObject)));
                 }
                 // The combined "All" entry exists only for two or more categories and goes first,
                 // so real categories shift up one index. For example, three categories of 2, 4 and

@@ -42,16 +42,15 @@ public final class AppUtils {
         } else if (launcherTitle.equals(context.getString(R.string.launcher_adw))
                 || launcherTitle.equals(context.getString(R.string.launcher_adwex))) {
             intent = new Intent("org.adw.launcher.SET_THEME").putExtra("org.adw.launcher.theme.NAME", themePackage);
-        } else if (launcherTitle.equals(context.getString(R.string.launcher_aviate))) {
-            intent = new Intent("com.tul.aviate.SET_THEME").setPackage(launcherPackage)
-                    .putExtra("THEME_PACKAGE", themePackage);
-        } else if (launcherTitle.equals(context.getString(R.string.launcher_smart))) {
-            intent = new Intent("ginlemon.smartlauncher.setGSLTHEME").putExtra("package", themePackage);
-        } else if (launcherTitle.equals(context.getString(R.string.launcher_action))) {
-            intent = context.getPackageManager().getLaunchIntentForPackage(launcherPackage)
-                    .putExtra("apply_icon_pack", themePackage);
         } else {
             intent = context.getPackageManager().getLaunchIntentForPackage(launcherPackage);
+            if (intent == null) {
+                // Nothing to open: the package has no launcher activity.
+                return;
+            }
+            if (launcherTitle.equals(context.getString(R.string.launcher_action))) {
+                intent.putExtra("apply_icon_pack", themePackage);
+            }
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
