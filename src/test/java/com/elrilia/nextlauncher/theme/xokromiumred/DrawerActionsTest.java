@@ -11,9 +11,6 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,7 +89,7 @@ public class DrawerActionsTest {
         activity.drawer.a(601L, true);
         idle(100);
         assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
-        assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.playstore)));
+        assertTrue(HomeTest.shows(activity.getWindow().getDecorView(), activity.getString(R.string.playstore)));
     }
 
     @Test
@@ -131,19 +128,5 @@ public class DrawerActionsTest {
         assertEquals(activity.getString(R.string.drawer_home), title(activity));
         assertEquals(0, activity.getFragmentManager().getBackStackEntryCount());
         assertFalse(activity.isFinishing());
-    }
-
-    static boolean shows(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

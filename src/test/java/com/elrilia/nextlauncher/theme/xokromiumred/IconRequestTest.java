@@ -21,7 +21,6 @@ import android.os.Build;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -170,22 +169,8 @@ public class IconRequestTest {
     public void requestWithNothingTickedShowsMessageAndNoMail() {
         activity.findViewById(R.id.fab_request).performClick();
         idle(500);
-        assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.request_none_selected)));
+        assertTrue(HomeTest.shows(activity.getWindow().getDecorView(), activity.getString(R.string.request_none_selected)));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
