@@ -31,11 +31,15 @@ public class LicenseObfuscator {
         }
     }
 
+    private Cipher cipher(int mode) throws GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(mode, secret, new IvParameterSpec(IV));
+        return cipher;
+    }
+
     public String obfuscate(String original, String key) {
         try {
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, secret, new IvParameterSpec(IV));
-            return Base64.encodeToString(cipher.doFinal((HEADER + key + original).getBytes("UTF-8")), Base64.NO_WRAP);
+            return Base64.encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal((HEADER + key + original).getBytes("UTF-8")), Base64.NO_WRAP);
         } catch (Exception e) {
             throw new RuntimeException("Invalid environment", e);
         }
@@ -44,9 +48,7 @@ public class LicenseObfuscator {
     /** Returns null when the value was not obfuscated with this salt, package, device id and key. */
     public String unobfuscate(String obfuscated, String key) {
         try {
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, secret, new IvParameterSpec(IV));
-            String result = new String(cipher.doFinal(Base64.decode(obfuscated, Base64.DEFAULT)), "UTF-8");
+            String result = new String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(obfuscated, Base64.DEFAULT)), "UTF-8");
             return result.startsWith(HEADER + key) ? result.substring(HEADER.length() + key.length()) : null;
         } catch (Exception e) {
             return null;
