@@ -82,7 +82,7 @@ public class MainActivity extends f implements IconRequestFragment.Callback, c_2
     public static WallpaperItem selectedWallpaper;
     private ProgressBar progressSpinner;
     private Handler handler = new Handler();
-    Long selectedItemId = (long) 100;
+    public Long selectedItemId = (long) 100;
     Boolean tabHidden = false;
     private String stateSelectedKey = "state_selected";
     private String stateSelectedTitleKey = "state_selected_title";
@@ -337,6 +337,7 @@ public class MainActivity extends f implements IconRequestFragment.Callback, c_2
             if (selectedItemId == 400) {
                 tabHidden = true;
             }
+            long shownItemId = selectedItemId;
             selectedItemId = iDrawerItem.c();
             if (iDrawerItem.c() == 100) {
                 // Home reuses the back logic to unwind whatever is showing. Its result is ignored,
@@ -351,9 +352,11 @@ public class MainActivity extends f implements IconRequestFragment.Callback, c_2
                     showFragment(new LauncherCardsFragment(), "launcher", getString(R.string.drawer_launcher));
                 }
             } else if (iDrawerItem.c() == 300) {
-                // Without a connection only the dialog is shown, but the selection id has already
-                // moved to 300.
+                // Without a connection only the dialog is shown, so the selection goes back to the
+                // screen that stays.
                 if (!ConnectionUtils.isConnected(MainActivity.currentActivity)) {
+                    selectedItemId = shownItemId;
+                    drawer.a(shownItemId, false);
                     showNoConnectionDialog();
                 } else {
                     if (WallpaperCache.wallpapers == null) {

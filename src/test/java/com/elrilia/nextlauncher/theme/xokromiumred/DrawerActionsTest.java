@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.time.Duration;
 
@@ -128,5 +131,24 @@ public class DrawerActionsTest {
         assertEquals(activity.getString(R.string.drawer_home), title(activity));
         assertEquals(0, activity.getFragmentManager().getBackStackEntryCount());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void wallpapersPickedOfflineKeepHomeSelectedSoTheNextPickOpensThem() {
+        MainActivity activity = launchHome();
+        ConnectivityManager manager = activity.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(manager);
+        network.setActiveNetworkInfo(null);
+        activity.drawer.a(300L, true);
+        idle(1000);
+        assertEquals(activity.getString(R.string.drawer_home), title(activity));
+        assertEquals(Long.valueOf(100), activity.selectedItemId);
+
+        network.setActiveNetworkInfo(online);
+        activity.drawer.a(300L, true);
+        idle(1000);
+        assertNotEquals(activity.getString(R.string.drawer_home), title(activity));
+        assertEquals(1, activity.getFragmentManager().getBackStackEntryCount());
     }
 }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elrilia.nextlauncher.theme.xokromiumred.core.wallpaper.WallpaperCache;
 import com.elrilia.nextlauncher.theme.xokromiumred.fragment.IconRequestFragment;
 import com.elrilia.nextlauncher.theme.xokromiumred.fragment.IconsFragment;
 import com.elrilia.nextlauncher.theme.xokromiumred.fragment.LauncherCardsFragment;
@@ -111,6 +112,22 @@ public class HomeTest {
             assertEquals(screens[i], shown.getClass());
             activity.onBackPressed();
             idle();
+        }
+    }
+
+    @Test
+    public void homeInTheDrawerLeavesWhatTheWallpaperTileOpened() throws Exception {
+        assertTrue(WallpaperServer.awaitManifest());
+        MainActivity activity = launch();
+        for (String tag : new String[]{"wallpaper", "retry"}) {
+            activity.findViewById(R.id.actions_wallpaper).performClick();
+            idle();
+            assertTrue(activity.fragmentManager.findFragmentByTag(tag).isAdded());
+            activity.drawer.a(100L, true);
+            idle();
+            assertEquals(activity.getString(R.string.drawer_home), activity.actionBar.a().toString());
+            assertEquals(0, activity.fragmentManager.getBackStackEntryCount());
+            WallpaperCache.wallpapers = null;
         }
     }
 

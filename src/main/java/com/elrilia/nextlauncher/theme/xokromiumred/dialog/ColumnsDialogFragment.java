@@ -59,12 +59,8 @@ public final class ColumnsDialogFragment extends DialogFragment {
                         Fragment frg = getFragmentManager().findFragmentByTag("wallpaper");
                         // Detaching and attaching in one transaction rebuilds the view of the
                         // fragment tagged "wallpaper", so it must be in the fragment manager when
-                        // this runs. From API 26 (target above 25) a transaction may reorder its
-                        // operations, which folds the pair into nothing, so that is turned off.
+                        // this runs.
                         final FragmentTransaction ft = getFragmentManager().beginTransaction();
-                        if (android.os.Build.VERSION.SDK_INT >= 26) {
-                            ft.setReorderingAllowed(false);
-                        }
                         ft.detach(frg);
                         ft.attach(frg);
                         ft.commit();

@@ -230,8 +230,9 @@ public final class HomeFragment extends Fragment implements ItemActionListener, 
                         bundle.putSerializable("WallpaperFrag_data", WallpaperCache.wallpapers.get(0).wallpapers);
                         fragment.setArguments(bundle);
                         ((MainActivity) getActivity()).showFragment(fragment, "wallpaper", getString(R.string.drawer_wallpaper));
-                        ((MainActivity) getActivity()).drawer.a(300, false);
                     }
+                    ((MainActivity) getActivity()).drawer.a(300, false);
+                    ((MainActivity) getActivity()).selectedItemId = (long) 300;
                 }
             }
         });
