@@ -568,23 +568,29 @@ public class MainActivity extends f implements IconRequestFragment.Callback, c_2
             if (manager.getBackStackEntryCount() > 0) {
                 handler.postDelayed(new Runnable() {
                     public final void run() {
-                        manager.popBackStack();
+                        try {
+                            manager.popBackStack();
+                        } catch (Exception ex) {
+                            Crashlytics.logException(ex);
+                        }
                     }
                 }, 750);
             }
             transaction.add(R.id.content_frame, newFrag, fragmentTag);
             transaction.addToBackStack(fragmentTag);
-            try {
-                handler.postDelayed(new Runnable() {
-                    public final void run() {
+            // A delayed commit can come after the state is saved; then it is logged, and the title
+            // and buttons stay as they were.
+            handler.postDelayed(new Runnable() {
+                public final void run() {
+                    try {
                         transaction.commit();
                         updateFloatingButtons(newTitle);
                         actionBar.a(newTitle);
+                    } catch (Exception ex) {
+                        Crashlytics.logException(ex);
                     }
-                }, 750);
-            } catch (Exception ex) {
-                Crashlytics.logException(ex);
-            }
+                }
+            }, 750);
             // Reset at once, before the delayed commit has run.
             tabHidden = false;
         }
@@ -592,17 +598,17 @@ public class MainActivity extends f implements IconRequestFragment.Callback, c_2
 
     /**
      * Replaces the content without a back-stack entry, so back does not return to the previous
-     * screen. Commit exceptions are swallowed, and the title and buttons are updated either way.
+     * screen. Commit exceptions are swallowed, and then the title and buttons stay as they were.
      */
     public final void replaceFragment(Fragment fragment, String fragmentTag, String title) {
         FragmentTransaction transaction = super.getFragmentManager().beginTransaction();
         transaction.replace(R.id.content_frame, fragment, fragmentTag);
         try {
             transaction.commit();
+            actionBar.a(title);
+            updateFloatingButtons(title);
         } catch (Exception ex) {
         }
-        actionBar.a(title);
-        updateFloatingButtons(title);
     }
 
     /**
@@ -669,6 +675,7 @@ public class MainActivity extends f implements IconRequestFragment.Callback, c_2
 
             } else {
                 try {
+                    cursor.moveToFirst();
                     Integer resId = cursor.getInt(cursor.getColumnIndexOrThrow(
                             SearchManager.SUGGEST_COLUMN_ICON_1));
                     String iconName = cursor.getString(cursor.getColumnIndex(

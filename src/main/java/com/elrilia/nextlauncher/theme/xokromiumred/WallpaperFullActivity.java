@@ -56,9 +56,9 @@ import uk.co.senab.photoview.PhotoView;
 public class WallpaperFullActivity extends f {
 
 	/**
-	 * Static, so it holds the view of whichever instance ran onCreate last.
+	 * This instance's image view, set in onCreate.
 	 */
-	public static PhotoView wallpaperView ;
+	public PhotoView wallpaperView ;
 
 	// Get width & height from device information
 	int targetWidth;
@@ -235,6 +235,11 @@ public class WallpaperFullActivity extends f {
 						@Override
 						public final void a(com.a.a.b.a.b failReason) {
 							failReason.a.name();
+							if (downloading) {
+								progressDialog.dismiss();
+								downloading = false;
+							}
+							Snackbar.make(findViewById(android.R.id.content), getString(R.string.wallpaper_error), Snackbar.LENGTH_SHORT).show();
 						}
 
 						@Override
@@ -581,6 +586,10 @@ public class WallpaperFullActivity extends f {
 
 		private List<Uri> saveAndGetUris() {
 			List<Uri> result = new ArrayList<>();
+			// Apply can be tapped before the image has loaded; then there is nothing to crop.
+			if (scaledBitmap == null) {
+				return result;
+			}
 
 			try {
                 if (!saveDir.exists()) {
@@ -598,9 +607,12 @@ public class WallpaperFullActivity extends f {
 
                 OutputStream out = new FileOutputStream(file);
 				// PNG ignores the quality value, so 100 changes nothing.
-				scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-				out.flush();
-				out.close();
+				try {
+					scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 
                 Uri uri1 = Uri.parse("file://" + file.toString());
                 Uri uri2 = Uri.parse("file://" + though.toString());
@@ -745,15 +757,16 @@ public class WallpaperFullActivity extends f {
             }
 
         } catch (IOException | NullPointerException e1) {
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.wallpaper_error), Snackbar.LENGTH_SHORT).show();
             e1.printStackTrace();
             Crashlytics.logException(e1);
         }
 
         // Broadcasts on the folder so gallery apps pick up the new file.
-        if (Build.VERSION.SDK_INT <= 4.3) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
                     Uri.parse("file://" + saveDir.toString())));
-        } else if (Build.VERSION.SDK_INT >= 4.4) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.parse("file://" + saveDir.toString())));
         }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -21,6 +22,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.elrilia.nextlauncher.theme.xokromiumred.core.icon.IconCategory;
 import com.elrilia.nextlauncher.theme.xokromiumred.core.icon.IconEntry;
 import com.elrilia.nextlauncher.theme.xokromiumred.core.icon.IconRegistry;
 import com.elrilia.nextlauncher.theme.xokromiumred.core.icon.IconSettings;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -53,14 +56,18 @@ public class IconTest {
 
     /** Lets ThemeApp's IconLoadTask finish and launches MainActivity behind the gate. */
     private static MainActivity launch(Intent intent) throws InterruptedException {
+        return start(intent).get();
+    }
+
+    private static ActivityController<MainActivity> start(Intent intent) throws InterruptedException {
         for (int i = 0; i < 400 && IconRegistry.loadTask.getStatus() != AsyncTask.Status.FINISHED; i++) {
             idle(0);
             Thread.sleep(10);
         }
         assertEquals(AsyncTask.Status.FINISHED, IconRegistry.loadTask.getStatus());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle(100);
-        return activity;
+        return controller;
     }
 
     /** The grid of the pager's current page, once the icons screen has faded in. */
@@ -156,5 +163,38 @@ public class IconTest {
             names.add(((IconEntry) grid.getAdapter().getItem(i)).name);
         }
         assertEquals(List.of("files", "music", "photos"), names);
+    }
+
+    @Test
+    public void iconsScreenShowsItsGridAgainAfterHome() throws Exception {
+        MainActivity activity = launch(new Intent());
+        activity.drawer.a(400, true);
+        grid(activity);
+        activity.drawer.a(100, true);
+        idle(1000);
+        activity.drawer.a(400, true);
+        assertEquals(3, grid(activity).getChildCount());
+    }
+
+    @Test
+    public void iconsScreenSurvivesLeavingTheAppAtOnceAndRecreationBeforeTheIndexLoads() throws Exception {
+        ActivityController<MainActivity> controller = start(new Intent());
+        controller.get().drawer.a(400, true);
+        grid(controller.get());
+        // The launcher screen is committed 750 ms after the pick; the app is left before that.
+        controller.get().drawer.a(200, true);
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        idle(750);
+
+        ArrayList<IconCategory> loaded = IconRegistry.categories;
+        IconRegistry.categories = null;
+        try {
+            controller.recreate();
+            idle(100);
+        } finally {
+            IconRegistry.categories = loaded;
+        }
+        idle(6000);
+        assertEquals(3, grid(controller.get()).getChildCount());
     }
 }

@@ -3,12 +3,14 @@ package com.elrilia.nextlauncher.theme.xokromiumred;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.app.WallpaperManager;
 import android.content.Intent;
@@ -45,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 7-10 and 18: the wallpaper list, retry screen, full view, crop screen and set-wallpaper request. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +169,26 @@ public class WallpaperTest {
     }
 
     @Test
+    public void imageThatFailsToLoadClosesItsDialogAndApplyStartsNoCrop() throws Exception {
+        launchMain(new Intent());
+        WallpaperData missing = new WallpaperData();
+        missing.name = "missing";
+        missing.url = all().get(0).url.replace(".png", "_missing.png");
+        WallpaperFullActivity full = Robolectric.buildActivity(WallpaperFullActivity.class,
+                new Intent(app(), WallpaperFullActivity.class).putExtra("wallpaper_activity_data", missing)).setup().get();
+        Dialog download = ShadowDialog.getLatestDialog();
+        poll(() -> !download.isShowing());
+
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        full.findViewById(R.id.fab_apply).performClick();
+        Dialog apply = ShadowDialog.getLatestDialog();
+        assertNotSame(download, apply);
+        poll(() -> !apply.isShowing());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertNull(full.scaledBitmap);
+    }
+
+    @Test
     public void applyOpensTheCropScreenWhichSetsTheWallpaper() throws Exception {
         launchMain(new Intent());
         WallpaperData red = all().get(0);
@@ -213,6 +236,21 @@ public class WallpaperTest {
             poll(() -> WallpaperCache.wallpapers != null);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             assertEquals(all().size(), shownList(activity).getAdapter().getItemCount());
+
+            // A retry whose list arrives after the user has gone Home leaves Home showing.
+            activity.drawer.a(100L, true);
+            shadowOf(Looper.getMainLooper()).idle();
+            WallpaperServer.stop();
+            WallpaperCache.wallpapers = null;
+            activity.drawer.a(300L, true);
+            shadowOf(Looper.getMainLooper()).idle();
+            WallpaperServer.start();
+            activity.findViewById(R.id.button_retry).performClick();
+            activity.drawer.a(100L, true);
+            poll(() -> WallpaperCache.wallpapers != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertNull(activity.getFragmentManager().findFragmentByTag("wallpaper"));
+            assertEquals(activity.getString(R.string.drawer_home), activity.actionBar.a().toString());
         } finally {
             WallpaperServer.start();
         }

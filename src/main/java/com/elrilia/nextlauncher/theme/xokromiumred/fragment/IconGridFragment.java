@@ -121,6 +121,8 @@ public final class IconGridFragment extends Fragment implements ItemActionListen
                         .getDecorView().findViewById(android.R.id.content)
                         .findViewById(android.R.id.content), R.string
                         .icon_dialog_not_found, Snackbar.LENGTH_LONG).show();
+            } finally {
+                cursor.close();
             }
         }
     }

@@ -77,9 +77,10 @@ public final class IconsFragment extends Fragment {
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         progressBar = (CircularProgressBar) view.findViewById(R.id.icon_progressSpinner);
 
-        // On first creation, setup waits for the registry and then fades the pager in. On
-        // recreation the pager is rebuilt at once and shown with no spinner and no fade.
-        if (savedInstanceState == null) {
+        // On first creation, or a recreation before the registry has loaded, setup waits for the
+        // registry and then fades the pager in. Otherwise the pager is rebuilt at once and shown
+        // with no spinner and no fade.
+        if (savedInstanceState == null || IconRegistry.categories == null) {
             loadIcons();
         } else {
             progressBar.setVisibility(View.GONE);
@@ -102,7 +103,7 @@ public final class IconsFragment extends Fragment {
                 pageFragments.add(i, IconGridFragment
                         .newInstance(categories.get(i).icons, categories.get(i).title));
             }
-            viewPager.setAdapter(new FragmentTabsAdapter(getFragmentManager(), pageFragments,
+            viewPager.setAdapter(new FragmentTabsAdapter(getChildFragmentManager(), pageFragments,
                     categoryTitles));
             ((MainActivity) getActivity()).tabLayout.setupWithViewPager(viewPager);
             viewPager.setVisibility(View.VISIBLE);
@@ -196,13 +197,14 @@ public final class IconsFragment extends Fragment {
             Field mCursorDrawableRes = TextView.class.getDeclaredField("mCursorDrawableRes");
             mCursorDrawableRes.setAccessible(true);
             // Theme 0 gets dark text and the light dropdown background. Any other value gets light
-            // text and the dark background.
+            // text and the dark background. A cursor resource of 0 draws the cursor in the text
+            // colour.
             if (ThemeUtils.getThemeMode(getActivity()) == 0) {
                 searchTextView.setTextColor(getResources().getColor(R.color.mat_text_dark));
                 mCursorDrawableRes.set(searchAutoComplete, 0);
             } else {
                 searchTextView.setTextColor(getResources().getColor(R.color.mat_text_light));
-                mCursorDrawableRes.set(searchAutoComplete, 1);
+                mCursorDrawableRes.set(searchAutoComplete, 0);
             }
         } catch (Exception e) {
         }

@@ -58,6 +58,7 @@ public final class LauncherCardsFragment extends Fragment {
                 .getInteger(R.integer.column_count_card_launcher)));
         // Two passes put installed launchers ahead of the rest, each group keeping array order.
         // For example, with titles A, B, C and only C installed, the order is C, A, B.
+        cards.clear();
         for (int i = 0; i < titles.length; i++) {
             // A launcher counts as installed only when the status string equals the installed
             // string resource. The status is queried once in each pass.
@@ -112,6 +113,7 @@ public final class LauncherCardsFragment extends Fragment {
         };
         recyclerView.setAdapter(adapter);
         card_icons.recycle(); // recycling
+        launcher_icons.recycle();
         recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 

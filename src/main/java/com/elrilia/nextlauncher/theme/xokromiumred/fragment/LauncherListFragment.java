@@ -55,6 +55,7 @@ public final class LauncherListFragment extends Fragment implements ItemActionLi
                 .getInteger(R.integer.column_count_card_launcher)));
         // Installed launchers are added first, then the rest, each in array order. For example,
         // with titles A, B, C and only B installed, the order is B, A, C.
+        items.clear();
         for (int i = 0; i < titles.length; i++) {
             if (AppUtils.getInstallStatus(getActivity(), packages[i]).equals(getString(R.string.installed))) {
                 AltLauncherItem item = new AltLauncherItem(titles[i],packages[i],true);

@@ -76,7 +76,7 @@ final class LoadIconsRunnable implements Runnable {
         iconsFragment.pagerAdapter =
                 new FragmentTabsAdapter
                         (iconsFragment.
-                                        getFragmentManager(),
+                                        getChildFragmentManager(),
                                 iconsFragment.
                                         pageFragments,
                                 iconsFragment

@@ -123,15 +123,17 @@ public final class WallpaperListFragment extends Fragment implements ItemActionL
     public final void onConfigurationChanged(final Configuration configuration) {
         super.onConfigurationChanged(configuration);
         // The stored column count picks the layout: 1 gives a single-column list, 2 a 2-column
-        // grid, anything else 3 columns.
+        // grid, anything else 3 columns. The grids keep layoutManager, so ads still span a row.
         if (LicenseStore.getWallpaperColumns(this.getActivity()) == 1) {
             this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         }
         else if (LicenseStore.getWallpaperColumns(this.getActivity()) == 2) {
-            this.recyclerView.setLayoutManager(new GridLayoutManager(this.getActivity(), 2));
+            this.layoutManager.setSpanCount(2);
+            this.recyclerView.setLayoutManager(this.layoutManager);
         }
         else {
-            this.recyclerView.setLayoutManager(new GridLayoutManager(this.getActivity(), 3));
+            this.layoutManager.setSpanCount(3);
+            this.recyclerView.setLayoutManager(this.layoutManager);
         }
         this.recyclerView.getLayoutManager().requestLayout();
     }

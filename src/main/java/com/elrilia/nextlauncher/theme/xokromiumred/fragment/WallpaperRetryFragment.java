@@ -104,7 +104,8 @@ public final class WallpaperRetryFragment extends Fragment implements View.OnCli
                             WallpaperRetryFragment.this.retryText.setVisibility(0);
                         }
                     }
-                    else {
+                    // Once this screen is gone, the loaded list is left for the next visit.
+                    else if (WallpaperRetryFragment.this.isAdded()) {
                         arguments.putSerializable("WallpaperFrag_data", items.get(0).wallpapers);
                         fragment.setArguments(arguments);
                         ((MainActivity)WallpaperRetryFragment.this.getActivity()).showFragment(fragment, "wallpaper", WallpaperRetryFragment.this.getString(R.string.drawer_wallpaper));

@@ -25,7 +25,7 @@ public final class WallpaperJsonParser {
     /**
      * Parse JSON
      */
-    public final class CategoryParser {
+    public static final class CategoryParser {
 
         /**
          * Returns null, never throws, on any failure: a missing "wallpapers" object or "category"
