@@ -11,7 +11,8 @@ import android.os.Handler;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.a.f;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +32,7 @@ import com.elrilia.nextlauncher.theme.xokromiumred.fragment.adapters.ApplyListAd
 import com.elrilia.nextlauncher.theme.xokromiumred.fragment.adapters.ItemTextPair;
 import com.elrilia.nextlauncher.theme.xokromiumred.util.AppUtils;
 import com.elrilia.nextlauncher.theme.xokromiumred.util.ThemeUtils;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 
@@ -40,7 +42,7 @@ import java.util.ArrayList;
  * launcher_help_wallpaper, launcher_help_folders and launcher_icons are all read at that same
  * index, so they must keep the titles' order and have at least as many entries.
  */
-public class ApplyActivity extends f {
+public class ApplyActivity extends AppCompatActivity {
 	ImageView backdrop;
 	RecyclerView recyclerView;
 	final ArrayList<ItemTextPair> cards = new ArrayList<ItemTextPair>();
@@ -72,8 +74,8 @@ public class ApplyActivity extends f {
 		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 		
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		d().a().a(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// Translucent Bar
 		if (Build.VERSION.SDK_INT <= 19) {
@@ -81,9 +83,9 @@ public class ApplyActivity extends f {
 			WindowManager.LayoutParams winParams = window.getAttributes();
 			winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 			window.setAttributes(winParams);
-			com.b.a.a tintManager = new com.b.a.a(this);
-			tintManager.a();
-			tintManager.b();
+			SystemBarTintManager tintManager = new SystemBarTintManager(this);
+			tintManager.setStatusBarTintEnabled(true);
+			tintManager.setNavigationBarTintEnabled(true);
 		}
 
 		// Set Toolbar Color
@@ -178,18 +180,10 @@ public class ApplyActivity extends f {
 
 				// Translucent Bar Color
 				if (Build.VERSION.SDK_INT <= 19) {
-					com.b.a.a tintManager = new com.b.a.a(this);
-					tintManager.a();
-					tintManager.c = true;
-					if (tintManager.b) {
-						tintManager.e.setVisibility(View.VISIBLE);
-					}
-					if (tintManager.a_4) {
-						tintManager.d.setBackgroundColor(themeColor);
-					}
-					if (tintManager.b) {
-						tintManager.e.setBackgroundColor(themeColor);
-					}
+					SystemBarTintManager tintManager = new SystemBarTintManager(this);
+					tintManager.setStatusBarTintEnabled(true);
+					tintManager.setNavigationBarTintEnabled(true);
+					tintManager.setTintColor(themeColor);
 				} else {
 					final Window window = getWindow();
 					// The translucent flag has to be cleared and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
@@ -296,7 +290,7 @@ public class ApplyActivity extends f {
 	}
 
 	/**
-	 * Both paths hide the FAB and run android.support.v4.app.a.b 200 ms later.
+	 * Both paths hide the FAB and finish after the transition 200 ms later.
 	 */
 	@Override
 	public void onBackPressed() {
@@ -312,7 +306,7 @@ public class ApplyActivity extends f {
 						handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								android.support.v4.app.a.b(ApplyActivity.this);
+								ActivityCompat.finishAfterTransition(ApplyActivity.this);
 							}
 						}, 200);
 					}
@@ -323,7 +317,7 @@ public class ApplyActivity extends f {
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					android.support.v4.app.a.b(ApplyActivity.this);
+					ActivityCompat.finishAfterTransition(ApplyActivity.this);
 				}
 			}, 200);
 		}
@@ -347,7 +341,7 @@ public class ApplyActivity extends f {
 								handler.postDelayed(new Runnable() {
 									@Override
 									public void run() {
-										android.support.v4.app.a.b(ApplyActivity.this);
+										ActivityCompat.finishAfterTransition(ApplyActivity.this);
 									}
 								}, 200);
 							}

@@ -18,7 +18,8 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
-import android.support.v7.a.f;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -57,14 +58,15 @@ import com.mikepenz.materialdrawer.c.j;
 import com.mikepenz.materialdrawer.c.k;
 import com.mikepenz.materialdrawer.c_2;
 import com.mikepenz.materialdrawer.d_2;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 
-public class MainActivity extends f implements IconRequestFragment.Callback, c_2.a {
+public class MainActivity extends AppCompatActivity implements IconRequestFragment.Callback, c_2.a {
 
     private final String tag = "MainActivity";
     public FragmentManager fragmentManager = this.getFragmentManager();
-    public android.support.v7.a.a actionBar;
+    public ActionBar actionBar;
     private Handler delayHandler = new Handler();
     private final String listCacheKey = "list_cache";
     public ArrayList<WallpaperItem> wallpapers;
@@ -93,12 +95,12 @@ public class MainActivity extends f implements IconRequestFragment.Callback, c_2
         setContentView(R.layout.activity_main_frame);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        actionBar = d().a();
+        actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.e();
-            actionBar.a(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // KitKat and older get a translucent status bar set through the window flags.
@@ -107,9 +109,9 @@ public class MainActivity extends f implements IconRequestFragment.Callback, c_2
             WindowManager.LayoutParams attrs = w.getAttributes();
             attrs.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             w.setAttributes(attrs);
-            com.b.a.a inst = new com.b.a.a(this);
-            inst.a();
-            inst.b();
+            SystemBarTintManager inst = new SystemBarTintManager(this);
+            inst.setStatusBarTintEnabled(true);
+            inst.setNavigationBarTintEnabled(true);
         }
 
         progressSpinner = (ProgressBar) findViewById(R.id.base_progressSpinner);
@@ -241,7 +243,7 @@ public class MainActivity extends f implements IconRequestFragment.Callback, c_2
         // selected wallpaper is read back here.
         if (savedInstanceState == null) {
             fragmentManager.beginTransaction().replace(R.id.content_frame, new HomeFragment(), "home").commit();
-            actionBar.a(getString(R.string.drawer_home));
+            actionBar.setTitle(getString(R.string.drawer_home));
             updateFloatingButtons(getString(R.string.drawer_home));
         } else {
             // The "list_cache" key holds the selected wallpaper, not the list.
@@ -285,7 +287,7 @@ public class MainActivity extends f implements IconRequestFragment.Callback, c_2
         // reaches super.
         Bundle temp = drawer.a(outState);
         temp.putLong(stateSelectedKey, selectedItemId);
-        temp.putString(stateSelectedTitleKey, String.valueOf(actionBar.a()));
+        temp.putString(stateSelectedTitleKey, String.valueOf(actionBar.getTitle()));
         super.onSaveInstanceState(temp);
     }
 
@@ -294,7 +296,7 @@ public class MainActivity extends f implements IconRequestFragment.Callback, c_2
         super.onRestoreInstanceState(savedInstanceState);
         // The "Home" fallback is compared with drawer_home in updateFloatingButtons. If the two
         // differ, the default branch hides both buttons.
-        actionBar.a(savedInstanceState.getString(stateSelectedTitleKey, "Home"));
+        actionBar.setTitle(savedInstanceState.getString(stateSelectedTitleKey, "Home"));
         updateFloatingButtons(savedInstanceState.getString(stateSelectedTitleKey, "Home"));
         // 100 is the Home item id.
         selectedItemId = savedInstanceState.getLong(stateSelectedKey, 100);
@@ -342,7 +344,7 @@ public class MainActivity extends f implements IconRequestFragment.Callback, c_2
             if (iDrawerItem.c() == 100) {
                 // Home reuses the back logic to unwind whatever is showing. Its result is ignored,
                 // so at the root this does nothing.
-                if (!handleBackNavigation(actionBar.a().toString())) ;
+                if (!handleBackNavigation(actionBar.getTitle().toString())) ;
             } else if (iDrawerItem.c() == 200) {
                 // The integer resource apply_simple set to 1 selects the list layout instead of
                 // the cards layout.
@@ -433,7 +435,7 @@ public class MainActivity extends f implements IconRequestFragment.Callback, c_2
                     fragmentManager.popBackStack();
                     selectedItemId = (long) 100;
                     drawer.a((long) 100, false);
-                    actionBar.a(getString(R.string.drawer_home));
+                    actionBar.setTitle(getString(R.string.drawer_home));
                     if (isCollapsed) {
                         handler.postDelayed(new Runnable() {
                             public final void run() {
@@ -452,7 +454,7 @@ public class MainActivity extends f implements IconRequestFragment.Callback, c_2
                     refreshHomeFragment();
                     selectedItemId = (long) 100;
                     drawer.a((long) 100, false);
-                    actionBar.a(getString(R.string.drawer_home));
+                    actionBar.setTitle(getString(R.string.drawer_home));
                     if (isCollapsed) {
                         handler.postDelayed(new Runnable() {
                             public final void run() {
@@ -468,7 +470,7 @@ public class MainActivity extends f implements IconRequestFragment.Callback, c_2
             refreshHomeFragment();
             selectedItemId = (long) 100;
             drawer.a((long) 100, false);
-            actionBar.a(getString(R.string.drawer_home));
+            actionBar.setTitle(getString(R.string.drawer_home));
             layoutTransition.setStartDelay(LayoutTransition.CHANGE_DISAPPEARING, 550);
             appBarLayout.removeView(tabLayout);
             if (isCollapsed) {
@@ -485,7 +487,7 @@ public class MainActivity extends f implements IconRequestFragment.Callback, c_2
             refreshHomeFragment();
             selectedItemId = (long) 100;
             drawer.a((long) 100, false);
-            actionBar.a(getString(R.string.drawer_home));
+            actionBar.setTitle(getString(R.string.drawer_home));
             if (isCollapsed) {
                 handler.postDelayed(new Runnable() {
                     public final void run() {
@@ -519,7 +521,7 @@ public class MainActivity extends f implements IconRequestFragment.Callback, c_2
         // handleBackNavigation reports nothing left to unwind.
         if (drawer.d()) {
             drawer.c();
-        } else if (handleBackNavigation(actionBar.a().toString())) {
+        } else if (handleBackNavigation(actionBar.getTitle().toString())) {
             super.onBackPressed();
         }
     }
@@ -558,7 +560,7 @@ public class MainActivity extends f implements IconRequestFragment.Callback, c_2
                 Crashlytics.logException(ex);
             }
             updateFloatingButtons(newTitle);
-            actionBar.a(newTitle);
+            actionBar.setTitle(newTitle);
         } else {
             if (isCollapsed) {
                 appBarLayout.setExpanded(true, true);
@@ -585,7 +587,7 @@ public class MainActivity extends f implements IconRequestFragment.Callback, c_2
                     try {
                         transaction.commit();
                         updateFloatingButtons(newTitle);
-                        actionBar.a(newTitle);
+                        actionBar.setTitle(newTitle);
                     } catch (Exception ex) {
                         Crashlytics.logException(ex);
                     }
@@ -605,7 +607,7 @@ public class MainActivity extends f implements IconRequestFragment.Callback, c_2
         transaction.replace(R.id.content_frame, fragment, fragmentTag);
         try {
             transaction.commit();
-            actionBar.a(title);
+            actionBar.setTitle(title);
             updateFloatingButtons(title);
         } catch (Exception ex) {
         }

@@ -2,7 +2,7 @@ package com.elrilia.nextlauncher.theme.xokromiumred;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.transition.Fade;
 import android.view.MenuItem;
@@ -11,8 +11,9 @@ import android.view.WindowManager;
 
 import com.elrilia.nextlauncher.theme.xokromiumred.fragment.SettingsFragment;
 import com.elrilia.nextlauncher.theme.xokromiumred.util.DeviceUtils;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
-public class SettingsActivity extends f {
+public class SettingsActivity extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,10 +33,10 @@ public class SettingsActivity extends f {
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-		a(toolbar);
-		if (d().a() != null) {
-			d().a().a("   ");
-			d().a().a(true);
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setTitle("   ");
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		toolbar.setTitle(R.string.drawer_settings);
 
@@ -45,9 +46,9 @@ public class SettingsActivity extends f {
 			WindowManager.LayoutParams winParams = window.getAttributes();
 			winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 			window.setAttributes(winParams);
-			com.b.a.a tintManager = new com.b.a.a(this);
-			tintManager.a();
-			tintManager.b();
+			SystemBarTintManager tintManager = new SystemBarTintManager(this);
+			tintManager.setStatusBarTintEnabled(true);
+			tintManager.setNavigationBarTintEnabled(true);
 		}
 
 		// Only on first creation. After a recreation the fragment manager restores

@@ -7,7 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Environment;
-import android.support.v7.a.h;
+import android.support.multidex.MultiDexApplication;
+import android.support.v7.app.AppCompatDelegate;
 
 import com.a.a.b.a.d;
 import com.a.a.b.a.g;
@@ -45,7 +46,7 @@ import org.json.JSONObject;
  * Process-wide state lives in static fields, so the static helpers below need onCreate to have run
  * first; before that, appContext is null.
  */
-public class ThemeApp extends android.support.b.b {
+public class ThemeApp extends MultiDexApplication {
 
     private final String logTag = "ThemeApp";
     private static Context appContext;
@@ -60,21 +61,21 @@ public class ThemeApp extends android.support.b.b {
         // read appContext.
         ThemeApp.appContext = getApplicationContext();
 
-		// The themetype resource overrides the stored mode. 0 maps to h.d(1) and 1 to h.d(2). Any
-		// other value defers to ThemeUtils.getThemeMode, where 0 maps to 1, 1 to 2 and anything
-		// else to 0.
+		// The themetype resource overrides the stored mode. 0 maps to MODE_NIGHT_NO and 1 to
+		// MODE_NIGHT_YES. Any other value defers to ThemeUtils.getThemeMode, where 0 maps to NO, 1
+		// to YES and anything else to AUTO.
 		if(getResources().getInteger(R.integer.themetype)==0){
-			h.d(1);
+			AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 		} else if(getResources().getInteger(R.integer.themetype)==1){
-			h.d(2);
+			AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 		} else {
 
 			if(ThemeUtils.getThemeMode(this)==0){
-				h.d(1);
+				AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 			} else if (ThemeUtils.getThemeMode(this)==1){
-				h.d(2);
+				AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 			}else {
-				h.d(0);
+				AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO);
 			}
 		}
 
@@ -225,10 +226,10 @@ public class ThemeApp extends android.support.b.b {
     }
 
     /**
-     * Passes mode straight to h.d, without the mapping onCreate applies.
+     * Passes mode straight to setDefaultNightMode, without the mapping onCreate applies.
      */
     public static void setNightMode(int mode) {
-        h.d(mode);
+        AppCompatDelegate.setDefaultNightMode(mode);
     }
 
     public static void loadWallpaperManifest() {

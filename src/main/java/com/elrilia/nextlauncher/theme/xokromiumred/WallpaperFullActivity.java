@@ -15,7 +15,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.graphics.Palette;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -53,7 +54,7 @@ import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
 
-public class WallpaperFullActivity extends f {
+public class WallpaperFullActivity extends AppCompatActivity {
 
 	/**
 	 * This instance's image view, set in onCreate.
@@ -253,15 +254,15 @@ public class WallpaperFullActivity extends f {
 								downloading = false;
 							}
 
-							android.support.v7.e.b.a(loadedImage, new android.support.v7.e.b.c() {
+							Palette.generateAsync(loadedImage, new Palette.PaletteAsyncListener() {
 								@Override
-								public final void a(android.support.v7.e.b palette) {
-									android.support.v7.e.b.d profileMutedSwatch = palette.a();
+								public final void onGenerated(Palette palette) {
+									Palette.Swatch profileMutedSwatch = palette.getMutedSwatch();
 									// With no swatch, the buttons keep their layout colours.
 									if (profileMutedSwatch != null) {
-										applyButton.setColorNormal(profileMutedSwatch.a);
-										backButton.setColorNormal(profileMutedSwatch.a);
-										saveButton.setColorNormal(profileMutedSwatch.a);
+										applyButton.setColorNormal(profileMutedSwatch.getRgb());
+										backButton.setColorNormal(profileMutedSwatch.getRgb());
+										saveButton.setColorNormal(profileMutedSwatch.getRgb());
 									}
 								}
 							});

@@ -26,7 +26,7 @@ public class ContactTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.drawer.a(603L, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals(activity.getString(R.string.drawer_social), activity.actionBar.a().toString());
+        assertEquals(activity.getString(R.string.drawer_social), activity.actionBar.getTitle().toString());
         View fab = activity.findViewById(R.id.fab_contact);
         assertEquals(View.VISIBLE, fab.getVisibility());
 

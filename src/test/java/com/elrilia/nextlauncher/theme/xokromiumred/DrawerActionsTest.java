@@ -54,7 +54,7 @@ public class DrawerActionsTest {
     }
 
     private static String title(MainActivity activity) {
-        return activity.actionBar.a().toString();
+        return activity.actionBar.getTitle().toString();
     }
 
     @Test

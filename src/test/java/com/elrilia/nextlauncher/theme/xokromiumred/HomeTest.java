@@ -107,7 +107,7 @@ public class HomeTest {
         for (int i = 0; i < tiles.length; i++) {
             activity.findViewById(tiles[i]).performClick();
             idle();
-            assertEquals(app.getString(names[i]), activity.actionBar.a().toString());
+            assertEquals(app.getString(names[i]), activity.actionBar.getTitle().toString());
             Fragment shown = activity.fragmentManager.findFragmentById(R.id.content_frame);
             assertEquals(screens[i], shown.getClass());
             activity.onBackPressed();
@@ -125,7 +125,7 @@ public class HomeTest {
             assertTrue(activity.fragmentManager.findFragmentByTag(tag).isAdded());
             activity.drawer.a(100L, true);
             idle();
-            assertEquals(activity.getString(R.string.drawer_home), activity.actionBar.a().toString());
+            assertEquals(activity.getString(R.string.drawer_home), activity.actionBar.getTitle().toString());
             assertEquals(0, activity.fragmentManager.getBackStackEntryCount());
             WallpaperCache.wallpapers = null;
         }

@@ -250,7 +250,7 @@ public class WallpaperTest {
             poll(() -> WallpaperCache.wallpapers != null);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             assertNull(activity.getFragmentManager().findFragmentByTag("wallpaper"));
-            assertEquals(activity.getString(R.string.drawer_home), activity.actionBar.a().toString());
+            assertEquals(activity.getString(R.string.drawer_home), activity.actionBar.getTitle().toString());
         } finally {
             WallpaperServer.start();
         }
