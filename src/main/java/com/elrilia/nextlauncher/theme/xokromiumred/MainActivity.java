@@ -51,18 +51,20 @@ import com.elrilia.nextlauncher.theme.xokromiumred.fragment.WallpaperListFragmen
 import com.elrilia.nextlauncher.theme.xokromiumred.fragment.WallpaperRetryFragment;
 import com.elrilia.nextlauncher.theme.xokromiumred.util.DeviceUtils;
 import com.elrilia.nextlauncher.theme.xokromiumred.util.ThemeUtils;
-import com.mikepenz.materialdrawer.a_2;
-import com.mikepenz.materialdrawer.b_2;
-import com.mikepenz.materialdrawer.c.i;
-import com.mikepenz.materialdrawer.c.j;
-import com.mikepenz.materialdrawer.c.k;
-import com.mikepenz.materialdrawer.c_2;
-import com.mikepenz.materialdrawer.d_2;
+import com.mikepenz.materialdrawer.AccountHeader;
+import com.mikepenz.materialdrawer.AccountHeaderBuilder;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.model.DividerDrawerItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
+import com.mikepenz.materialdrawer.model.SecondaryDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 
-public class MainActivity extends AppCompatActivity implements IconRequestFragment.Callback, c_2.a {
+public class MainActivity extends AppCompatActivity implements IconRequestFragment.Callback, Drawer.OnDrawerItemClickListener {
 
     private final String tag = "MainActivity";
     public FragmentManager fragmentManager = this.getFragmentManager();
@@ -70,8 +72,8 @@ public class MainActivity extends AppCompatActivity implements IconRequestFragme
     private Handler delayHandler = new Handler();
     private final String listCacheKey = "list_cache";
     public ArrayList<WallpaperItem> wallpapers;
-    public c_2 drawer;
-    private a_2 drawerResult;
+    public Drawer drawer;
+    private AccountHeader drawerResult;
     public Toolbar toolbar;
     FloatingActionButton requestFab;
     FloatingActionButton contactFab;
@@ -136,106 +138,117 @@ public class MainActivity extends AppCompatActivity implements IconRequestFragme
         currentActivity = this;
 
         //Create an Material Header
-        j headerResult = new j().a(getString(R.string.app_name)).m();
-        drawerResult = new b_2()
-                .a(this)
-                .a()
-                .b()
-                .c()
-                .a(savedInstanceState)
-                .a(headerResult)
-                .e()
-                .d()
-                .f();
+        ProfileDrawerItem headerResult = new ProfileDrawerItem().withName(getString(R.string.app_name)).withNameShown(true);
+        drawerResult = new AccountHeaderBuilder()
+                .withActivity(this)
+                .withCompactStyle(true)
+                .withSelectionSecondLineShown(false)
+                .withTranslucentStatusBar(true)
+                .withSavedInstance(savedInstanceState)
+                .addProfiles(headerResult)
+                .withSelectionListEnabledForSingleProfile(false)
+                .withProfileImagesVisible(false)
+                .build();
 
         // Theme mode 0 selects the light drawer icon tint; any other mode selects the dark tint.
         int drawerIconColor = ThemeUtils.getThemeMode(this) == 0 ? R.color.icon_drawer_light : R.color.icon_drawer_dark;
 
-        // Dispatch in a(View, ...) goes by these ids, not by list position. 100 to 500 switch
+        // Dispatch in onItemClick goes by these ids, not by list position. 100 to 500 switch
         // screens; 600 to 604 open external actions or settings. Keep both places in step.
-        drawer = new d_2()
-                .a((Activity) this)
-                .a(toolbar)
-                .b()
-                .a()
-                .a(drawerResult)
-                .a(new i()
-                                .b(R.string.drawer_home)
-                                .a(R.drawable.app_ic_drawer_home)
-                                .c(drawerIconColor)
-                                .e_()
-                                .a(100L)
-                                .d(true),
-                        new i()
-                                .b(R.string.drawer_launcher)
-                                .a(R.drawable.app_ic_drawer_apply)
-                                .c(drawerIconColor)
-                                .e_()
-                                .a(200L)
-                                .d(true),
-                        new i()
-                                .b(R.string.drawer_wallpaper)
-                                .a(R.drawable.app_ic_drawer_wallpaper)
-                                .c(drawerIconColor)
-                                .e_()
-                                .a(300L)
-                                .d(true),
-                        new i()
-                                .b(R.string.drawer_icons)
-                                .a(R.drawable.app_ic_drawer_icons)
-                                .c(drawerIconColor)
-                                .e_()
-                                .a(400L)
-                                .d(true),
-                        new i()
-                                .b(R.string.drawer_request)
-                                .a(R.drawable.app_ic_drawer_request)
-                                .c(drawerIconColor)
-                                .e_()
-                                .a(500L)
-                                .d(true),
-                        new com.mikepenz.materialdrawer.c.f(),
-                        new k()
-                                .b(R.string.drawer_rate)
-                                .a(R.drawable.app_ic_drawer_rate)
-                                .c(drawerIconColor)
-                                .e_()
-                                .a(601L)
-                                .d(false),
-                        new k()
-                                .b(R.string.drawer_share)
-                                .a(R.drawable.app_ic_drawer_share)
-                                .c(drawerIconColor)
-                                .e_()
-                                .a(602L)
-                                .d(false),
-                        new k()
-                                .b(R.string.drawer_social)
-                                .a(R.drawable.app_ic_drawer_social)
-                                .c(drawerIconColor)
-                                .e_()
-                                .a(603L)
-                                .d(true),
-                        new k()
-                                .b(R.string.drawer_donate)
-                                .a(R.drawable.app_ic_drawer_donate)
-                                .c(drawerIconColor)
-                                .e_()
-                                .a(600L)
-                                .d(false),
-                        new k()
-                                .b(R.string.drawer_settings)
-                                .a(R.drawable.app_ic_drawer_settings)
-                                .c(drawerIconColor)
-                                .e_()
-                                .a(604L)
-                                .d(false))
-                .a(new c_2.c() {
+        drawer = new DrawerBuilder()
+                .withActivity(this)
+                .withToolbar(toolbar)
+                .withActionBarDrawerToggle(true)
+                .withActionBarDrawerToggleAnimated(true)
+                .withAccountHeader(drawerResult)
+                .addDrawerItems(new PrimaryDrawerItem()
+                                .withName(R.string.drawer_home)
+                                .withIcon(R.drawable.app_ic_drawer_home)
+                                .withIconColorRes(drawerIconColor)
+                                .withIconTintingEnabled(true)
+                                .withIdentifier(100L)
+                                .withSelectable(true),
+                        new PrimaryDrawerItem()
+                                .withName(R.string.drawer_launcher)
+                                .withIcon(R.drawable.app_ic_drawer_apply)
+                                .withIconColorRes(drawerIconColor)
+                                .withIconTintingEnabled(true)
+                                .withIdentifier(200L)
+                                .withSelectable(true),
+                        new PrimaryDrawerItem()
+                                .withName(R.string.drawer_wallpaper)
+                                .withIcon(R.drawable.app_ic_drawer_wallpaper)
+                                .withIconColorRes(drawerIconColor)
+                                .withIconTintingEnabled(true)
+                                .withIdentifier(300L)
+                                .withSelectable(true),
+                        new PrimaryDrawerItem()
+                                .withName(R.string.drawer_icons)
+                                .withIcon(R.drawable.app_ic_drawer_icons)
+                                .withIconColorRes(drawerIconColor)
+                                .withIconTintingEnabled(true)
+                                .withIdentifier(400L)
+                                .withSelectable(true),
+                        new PrimaryDrawerItem()
+                                .withName(R.string.drawer_request)
+                                .withIcon(R.drawable.app_ic_drawer_request)
+                                .withIconColorRes(drawerIconColor)
+                                .withIconTintingEnabled(true)
+                                .withIdentifier(500L)
+                                .withSelectable(true),
+                        new DividerDrawerItem(),
+                        new SecondaryDrawerItem()
+                                .withName(R.string.drawer_rate)
+                                .withIcon(R.drawable.app_ic_drawer_rate)
+                                .withIconColorRes(drawerIconColor)
+                                .withIconTintingEnabled(true)
+                                .withIdentifier(601L)
+                                .withSelectable(false),
+                        new SecondaryDrawerItem()
+                                .withName(R.string.drawer_share)
+                                .withIcon(R.drawable.app_ic_drawer_share)
+                                .withIconColorRes(drawerIconColor)
+                                .withIconTintingEnabled(true)
+                                .withIdentifier(602L)
+                                .withSelectable(false),
+                        new SecondaryDrawerItem()
+                                .withName(R.string.drawer_social)
+                                .withIcon(R.drawable.app_ic_drawer_social)
+                                .withIconColorRes(drawerIconColor)
+                                .withIconTintingEnabled(true)
+                                .withIdentifier(603L)
+                                .withSelectable(true),
+                        new SecondaryDrawerItem()
+                                .withName(R.string.drawer_donate)
+                                .withIcon(R.drawable.app_ic_drawer_donate)
+                                .withIconColorRes(drawerIconColor)
+                                .withIconTintingEnabled(true)
+                                .withIdentifier(600L)
+                                .withSelectable(false),
+                        new SecondaryDrawerItem()
+                                .withName(R.string.drawer_settings)
+                                .withIcon(R.drawable.app_ic_drawer_settings)
+                                .withIconColorRes(drawerIconColor)
+                                .withIconTintingEnabled(true)
+                                .withIdentifier(604L)
+                                .withSelectable(false))
+                .withOnDrawerListener(new Drawer.OnDrawerListener() {
+                    @Override
+                    public void onDrawerOpened(View drawerView) {
+                    }
+
+                    @Override
+                    public void onDrawerClosed(View drawerView) {
+                    }
+
+                    @Override
+                    public void onDrawerSlide(View drawerView, float slideOffset) {
+                    }
                 })
-                .a((c_2.a) this)
-                .a(savedInstanceState)
-                .g()
-                .h();
+                .withOnDrawerItemClickListener(this)
+                .withSavedInstance(savedInstanceState)
+                .withShowDrawerOnFirstLaunch(true)
+                .build();
 
 
         // Home is added only on first launch, under the tag "home" that refreshHomeFragment looks
@@ -285,7 +298,7 @@ public class MainActivity extends AppCompatActivity implements IconRequestFragme
         new StringBuilder("Backstack ").append(Integer.toString(fragmentManager.getBackStackEntryCount()));
         // The drawer's returned bundle carries the selection id and title, and that bundle is what
         // reaches super.
-        Bundle temp = drawer.a(outState);
+        Bundle temp = drawer.saveInstanceState(outState);
         temp.putLong(stateSelectedKey, selectedItemId);
         temp.putString(stateSelectedTitleKey, String.valueOf(actionBar.getTitle()));
         super.onSaveInstanceState(temp);
@@ -325,13 +338,13 @@ public class MainActivity extends AppCompatActivity implements IconRequestFragme
     }
 
     @Override
-    public final boolean a(View view, com.mikepenz.materialdrawer.c.a.a iDrawerItem) {
+    public final boolean onItemClick(View view, int position, IDrawerItem iDrawerItem) {
         boolean consumed = false;
         // Reselecting the current item with an id below 500 is reported as consumed and opens no
         // screen. Ids of 500 and up always rerun their action, even when already selected. Both
         // sides of the single & are evaluated.
-        if (selectedItemId == iDrawerItem.c() & selectedItemId < 500) {
-            drawer.c();
+        if (selectedItemId == iDrawerItem.getIdentifier() & selectedItemId < 500) {
+            drawer.closeDrawer();
             consumed = true;
         } else {
             // Leaving the icons screen (400) marks the tabs for removal, so showFragment takes its
@@ -340,12 +353,12 @@ public class MainActivity extends AppCompatActivity implements IconRequestFragme
                 tabHidden = true;
             }
             long shownItemId = selectedItemId;
-            selectedItemId = iDrawerItem.c();
-            if (iDrawerItem.c() == 100) {
+            selectedItemId = iDrawerItem.getIdentifier();
+            if (iDrawerItem.getIdentifier() == 100) {
                 // Home reuses the back logic to unwind whatever is showing. Its result is ignored,
                 // so at the root this does nothing.
                 if (!handleBackNavigation(actionBar.getTitle().toString())) ;
-            } else if (iDrawerItem.c() == 200) {
+            } else if (iDrawerItem.getIdentifier() == 200) {
                 // The integer resource apply_simple set to 1 selects the list layout instead of
                 // the cards layout.
                 if (getResources().getInteger(R.integer.apply_simple) == 1) {
@@ -353,12 +366,12 @@ public class MainActivity extends AppCompatActivity implements IconRequestFragme
                 } else {
                     showFragment(new LauncherCardsFragment(), "launcher", getString(R.string.drawer_launcher));
                 }
-            } else if (iDrawerItem.c() == 300) {
+            } else if (iDrawerItem.getIdentifier() == 300) {
                 // Without a connection only the dialog is shown, so the selection goes back to the
                 // screen that stays.
                 if (!ConnectionUtils.isConnected(MainActivity.currentActivity)) {
                     selectedItemId = shownItemId;
-                    drawer.a(shownItemId, false);
+                    drawer.setSelection(shownItemId, false);
                     showNoConnectionDialog();
                 } else {
                     if (WallpaperCache.wallpapers == null) {
@@ -375,14 +388,14 @@ public class MainActivity extends AppCompatActivity implements IconRequestFragme
                         showFragment(wallpaperFragment, "wallpaper", getString(R.string.drawer_wallpaper));
                     }
                 }
-            } else if (iDrawerItem.c() == 400) {
+            } else if (iDrawerItem.getIdentifier() == 400) {
                 showFragment(new IconsFragment(), "iconsfrag", getString(R.string.drawer_icons));
-            } else if (iDrawerItem.c() == 500) {
+            } else if (iDrawerItem.getIdentifier() == 500) {
                 showFragment(new IconRequestFragment(), "icon_request", getString(R.string.drawer_request));
-            } else if (iDrawerItem.c() == 600) {
+            } else if (iDrawerItem.getIdentifier() == 600) {
                 startActivity(new Intent(Intent.ACTION_VIEW)
                         .setData(Uri.parse("http://www.publisher.example/privacy_policy.html")));
-            } else if (iDrawerItem.c() == 601) {
+            } else if (iDrawerItem.getIdentifier() == 601) {
                 final Intent intent = new Intent(Intent.ACTION_VIEW)
                         .setData(Uri.parse("https://play.google.com/store/apps/details?id="
                                 + getPackageName()));
@@ -392,15 +405,15 @@ public class MainActivity extends AppCompatActivity implements IconRequestFragme
                 } catch (android.content.ActivityNotFoundException anfe) {
                     Snackbar.make(findViewById(android.R.id.content), getString(R.string.playstore), Snackbar.LENGTH_SHORT).show();
                 }
-            } else if (iDrawerItem.c() == 602) {
+            } else if (iDrawerItem.getIdentifier() == 602) {
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 sendIntent.putExtra(Intent.EXTRA_TEXT, "Check out " + getString(R.string.app_name) + " on Google Play Store https://play.google.com/store/apps/details?id=" + getPackageName());
                 startActivity(Intent.createChooser(sendIntent, "Share to..."));
-            } else if (iDrawerItem.c() == 603) {
+            } else if (iDrawerItem.getIdentifier() == 603) {
                 showFragment(new ContactFragment(), "contact", getString(R.string.drawer_social));
-            } else if (iDrawerItem.c() == 604) {
+            } else if (iDrawerItem.getIdentifier() == 604) {
                 // The scene transition is used only where DeviceUtils reports support.
                 if (DeviceUtils.supportsTransitions()) {
                     ActivityOptions transitionActivityOptions = ActivityOptions.makeSceneTransitionAnimation(this);
@@ -434,7 +447,7 @@ public class MainActivity extends AppCompatActivity implements IconRequestFragme
                 public final void run() {
                     fragmentManager.popBackStack();
                     selectedItemId = (long) 100;
-                    drawer.a((long) 100, false);
+                    drawer.setSelection(100, false);
                     actionBar.setTitle(getString(R.string.drawer_home));
                     if (isCollapsed) {
                         handler.postDelayed(new Runnable() {
@@ -453,7 +466,7 @@ public class MainActivity extends AppCompatActivity implements IconRequestFragme
                     fragmentManager.popBackStack();
                     refreshHomeFragment();
                     selectedItemId = (long) 100;
-                    drawer.a((long) 100, false);
+                    drawer.setSelection(100, false);
                     actionBar.setTitle(getString(R.string.drawer_home));
                     if (isCollapsed) {
                         handler.postDelayed(new Runnable() {
@@ -469,7 +482,7 @@ public class MainActivity extends AppCompatActivity implements IconRequestFragme
             fragmentManager.popBackStack();
             refreshHomeFragment();
             selectedItemId = (long) 100;
-            drawer.a((long) 100, false);
+            drawer.setSelection(100, false);
             actionBar.setTitle(getString(R.string.drawer_home));
             layoutTransition.setStartDelay(LayoutTransition.CHANGE_DISAPPEARING, 550);
             appBarLayout.removeView(tabLayout);
@@ -486,7 +499,7 @@ public class MainActivity extends AppCompatActivity implements IconRequestFragme
             fragmentManager.popBackStack();
             refreshHomeFragment();
             selectedItemId = (long) 100;
-            drawer.a((long) 100, false);
+            drawer.setSelection(100, false);
             actionBar.setTitle(getString(R.string.drawer_home));
             if (isCollapsed) {
                 handler.postDelayed(new Runnable() {
@@ -519,8 +532,8 @@ public class MainActivity extends AppCompatActivity implements IconRequestFragme
     public void onBackPressed() {
         // The drawer gets first claim on back. Otherwise the activity finishes only when
         // handleBackNavigation reports nothing left to unwind.
-        if (drawer.d()) {
-            drawer.c();
+        if (drawer.isDrawerOpen()) {
+            drawer.closeDrawer();
         } else if (handleBackNavigation(actionBar.getTitle().toString())) {
             super.onBackPressed();
         }
@@ -757,7 +770,7 @@ public class MainActivity extends AppCompatActivity implements IconRequestFragme
         switch (id) {
             // The toolbar home button is handed to the drawer rather than navigating up.
             case android.R.id.home:
-                this.drawer.b();
+                this.drawer.openDrawer();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -24,7 +24,7 @@ public class ContactTest {
     @Test
     public void mailButtonSendsTypedTextAndLinksOpenTheirPages() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.drawer.a(603L, true);
+        activity.drawer.setSelection(603L, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(activity.getString(R.string.drawer_social), activity.actionBar.getTitle().toString());
         View fab = activity.findViewById(R.id.fab_contact);

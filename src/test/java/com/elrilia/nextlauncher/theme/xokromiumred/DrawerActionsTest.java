@@ -30,10 +30,10 @@ public class DrawerActionsTest {
     /** A first launch opens the drawer; back closes it. */
     private static MainActivity launchHome() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(activity.drawer.d());
+        assertTrue(activity.drawer.isDrawerOpen());
         activity.onBackPressed();
         frames(activity);
-        assertFalse(activity.drawer.d());
+        assertFalse(activity.drawer.isDrawerOpen());
         return activity;
     }
 
@@ -63,24 +63,24 @@ public class DrawerActionsTest {
         ShadowApplication app = shadowOf(activity.getApplication());
         String store = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
 
-        activity.drawer.a(601L, true);
+        activity.drawer.setSelection(601L, true);
         Intent rate = app.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals(Uri.parse(store), rate.getData());
 
-        activity.drawer.a(602L, true);
+        activity.drawer.setSelection(602L, true);
         Intent share = app.getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(store));
 
-        activity.drawer.a(600L, true);
+        activity.drawer.setSelection(600L, true);
         Intent donate = app.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, donate.getAction());
         assertEquals(Uri.parse("http://www.publisher.example/privacy_policy.html"), donate.getData());
 
-        activity.drawer.a(604L, true);
+        activity.drawer.setSelection(604L, true);
         assertEquals(SettingsActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
         assertEquals(activity.getString(R.string.drawer_home), title(activity));
     }
@@ -89,7 +89,7 @@ public class DrawerActionsTest {
     public void rateWithNoStoreShowsSnackbar() {
         MainActivity activity = launchHome();
         shadowOf(activity.getApplication()).checkActivities(true);
-        activity.drawer.a(601L, true);
+        activity.drawer.setSelection(601L, true);
         idle(100);
         assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
         assertTrue(HomeTest.shows(activity.getWindow().getDecorView(), activity.getString(R.string.playstore)));
@@ -100,7 +100,7 @@ public class DrawerActionsTest {
         MainActivity activity = launchHome();
         String home = activity.getString(R.string.drawer_home);
         for (long id : new long[]{200L, 300L, 400L, 500L, 603L}) {
-            activity.drawer.a(id, true);
+            activity.drawer.setSelection(id, true);
             idle(1000);
             assertNotEquals("screen " + id, home, title(activity));
             assertEquals(1, activity.getFragmentManager().getBackStackEntryCount());
@@ -117,16 +117,16 @@ public class DrawerActionsTest {
     @Test
     public void backClosesAnOpenDrawerFirstAndHomeInTheDrawerUnwindsLikeBack() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.drawer.a(603L, true);
+        activity.drawer.setSelection(603L, true);
         idle(1000);
-        assertTrue(activity.drawer.d());
+        assertTrue(activity.drawer.isDrawerOpen());
         activity.onBackPressed();
         frames(activity);
-        assertFalse(activity.drawer.d());
+        assertFalse(activity.drawer.isDrawerOpen());
         assertEquals(activity.getString(R.string.drawer_social), title(activity));
         assertFalse(activity.isFinishing());
 
-        activity.drawer.a(100L, true);
+        activity.drawer.setSelection(100L, true);
         idle(1000);
         assertEquals(activity.getString(R.string.drawer_home), title(activity));
         assertEquals(0, activity.getFragmentManager().getBackStackEntryCount());
@@ -140,13 +140,13 @@ public class DrawerActionsTest {
         NetworkInfo online = manager.getActiveNetworkInfo();
         ShadowConnectivityManager network = shadowOf(manager);
         network.setActiveNetworkInfo(null);
-        activity.drawer.a(300L, true);
+        activity.drawer.setSelection(300L, true);
         idle(1000);
         assertEquals(activity.getString(R.string.drawer_home), title(activity));
         assertEquals(Long.valueOf(100), activity.selectedItemId);
 
         network.setActiveNetworkInfo(online);
-        activity.drawer.a(300L, true);
+        activity.drawer.setSelection(300L, true);
         idle(1000);
         assertNotEquals(activity.getString(R.string.drawer_home), title(activity));
         assertEquals(1, activity.getFragmentManager().getBackStackEntryCount());

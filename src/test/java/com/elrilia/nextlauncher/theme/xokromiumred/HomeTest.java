@@ -46,7 +46,7 @@ public class HomeTest {
 
     private static MainActivity launch() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.drawer.c(); // the drawer shows itself on a first launch
+        activity.drawer.closeDrawer(); // the drawer shows itself on a first launch
         idle();
         return activity;
     }
@@ -123,7 +123,7 @@ public class HomeTest {
             activity.findViewById(R.id.actions_wallpaper).performClick();
             idle();
             assertTrue(activity.fragmentManager.findFragmentByTag(tag).isAdded());
-            activity.drawer.a(100L, true);
+            activity.drawer.setSelection(100L, true);
             idle();
             assertEquals(activity.getString(R.string.drawer_home), activity.actionBar.getTitle().toString());
             assertEquals(0, activity.fragmentManager.getBackStackEntryCount());

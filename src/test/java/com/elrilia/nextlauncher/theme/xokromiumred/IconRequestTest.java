@@ -67,7 +67,7 @@ public class IconRequestTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(500);
         assertTrue(activity.findViewById(R.id.fab_request).getVisibility() != View.VISIBLE);
-        activity.drawer.a(500, true);
+        activity.drawer.setSelection(500, true);
         idle(1000);
         list = (RecyclerView) activity.getFragmentManager().findFragmentByTag("icon_request").getView();
     }

@@ -87,7 +87,7 @@ public class IconTest {
     @Test
     public void iconsItemShowsTabsAndGridAndTapShowsDialog() throws Exception {
         MainActivity activity = launch(new Intent());
-        activity.drawer.a(400, true);
+        activity.drawer.setSelection(400, true);
         RecyclerView grid = grid(activity);
 
         List<String> tabs = new ArrayList<>();
@@ -168,21 +168,21 @@ public class IconTest {
     @Test
     public void iconsScreenShowsItsGridAgainAfterHome() throws Exception {
         MainActivity activity = launch(new Intent());
-        activity.drawer.a(400, true);
+        activity.drawer.setSelection(400, true);
         grid(activity);
-        activity.drawer.a(100, true);
+        activity.drawer.setSelection(100, true);
         idle(1000);
-        activity.drawer.a(400, true);
+        activity.drawer.setSelection(400, true);
         assertEquals(3, grid(activity).getChildCount());
     }
 
     @Test
     public void iconsScreenSurvivesLeavingTheAppAtOnceAndRecreationBeforeTheIndexLoads() throws Exception {
         ActivityController<MainActivity> controller = start(new Intent());
-        controller.get().drawer.a(400, true);
+        controller.get().drawer.setSelection(400, true);
         grid(controller.get());
         // The launcher screen is committed 750 ms after the pick; the app is left before that.
-        controller.get().drawer.a(200, true);
+        controller.get().drawer.setSelection(200, true);
         controller.pause().saveInstanceState(new Bundle()).stop();
         idle(750);
 

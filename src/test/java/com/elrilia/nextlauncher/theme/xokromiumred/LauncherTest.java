@@ -59,7 +59,7 @@ public class LauncherTest {
 
     private static MainActivity launch() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.drawer.c();
+        activity.drawer.closeDrawer();
         idle();
         return activity;
     }
@@ -176,7 +176,7 @@ public class LauncherTest {
             }
         }
         MainActivity activity = launch();
-        activity.drawer.a(200, true);
+        activity.drawer.setSelection(200, true);
         idle();
         List<String> cards = new ArrayList<>();
         for (LauncherItem item : ((LauncherListAdapter) list(activity, "launcher").getAdapter()).items) {

@@ -26,13 +26,10 @@ import com.elrilia.nextlauncher.theme.xokromiumred.core.wallpaper.WallpaperData;
 import com.elrilia.nextlauncher.theme.xokromiumred.core.wallpaper.WallpaperItem;
 import com.elrilia.nextlauncher.theme.xokromiumred.fragment.ContactFragment;
 import com.elrilia.nextlauncher.theme.xokromiumred.fragment.IconsFragment;
-import com.mikepenz.materialdrawer.Drawer;
-import com.mikepenz.materialdrawer.c_2;
 import com.mikepenz.materialdrawer.model.DividerDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.Nameable;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,28 +69,26 @@ public class LibraryJobsTest {
         assertEquals("Home", activity.getSupportActionBar().getTitle().toString());
         assertEquals("Home", activity.toolbar.getTitle().toString());
 
-        Field held = c_2.class.getDeclaredField("drawer");
-        held.setAccessible(true);
         List<String> shown = new ArrayList<>();
-        for (IDrawerItem item : ((Drawer) held.get(activity.drawer)).getDrawerItems()) {
+        for (IDrawerItem item : activity.drawer.getDrawerItems()) {
             shown.add(item instanceof DividerDrawerItem ? "-" : ((Nameable<?>) item).getName().getText(activity));
         }
         assertEquals(Arrays.asList("Home", "Launchers", "Wallpapers", "Icons", "Request", "-",
                 "Rate", "Share", "Contact", "Donate", "Settings"), shown);
 
-        activity.drawer.a(603L, true);
+        activity.drawer.setSelection(603L, true);
         idle();
         assertEquals("Contact", activity.getSupportActionBar().getTitle().toString());
         assertTrue(activity.getFragmentManager().findFragmentByTag("contact") instanceof ContactFragment);
         assertTrue(activity.getFragmentManager().findFragmentByTag("contact").isAdded());
 
-        activity.drawer.a(400L, true);
+        activity.drawer.setSelection(400L, true);
         idle();
         assertEquals("Icons", activity.getSupportActionBar().getTitle().toString());
         assertTrue(activity.getFragmentManager().findFragmentByTag("iconsfrag") instanceof IconsFragment);
         assertTrue(activity.getFragmentManager().findFragmentByTag("iconsfrag").isAdded());
 
-        activity.drawer.a(604L, true);
+        activity.drawer.setSelection(604L, true);
         idle();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), started.getComponent().getClassName());
@@ -105,7 +100,7 @@ public class LibraryJobsTest {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         MainActivity activity = main();
 
-        activity.drawer.a(300L, true);
+        activity.drawer.setSelection(300L, true);
         idle();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -164,7 +159,7 @@ public class LibraryJobsTest {
 
         // A tap in the wallpaper list stops the loader's executors, then opens that wallpaper.
         MainActivity activity = main();
-        activity.drawer.a(300L, true);
+        activity.drawer.setSelection(300L, true);
         idle();
         RecyclerView list = activity.getFragmentManager().findFragmentByTag("wallpaper").getView().findViewById(R.id.recycler_view);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

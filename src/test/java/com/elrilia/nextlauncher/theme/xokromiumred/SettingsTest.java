@@ -55,7 +55,7 @@ public class SettingsTest {
         wallpaper = write(new File(Environment.getExternalStorageDirectory(), main.get().getString(R.string.main_external_storage_folder)
                 + "/" + main.get().getString(R.string.theme_external_storage_folder)
                 + "/" + main.get().getString(R.string.wallpaper_external_storage_folder) + "/one.png"), 2500);
-        main.get().drawer.a(604L, true);
+        main.get().drawer.setSelection(604L, true);
         Intent intent = shadowOf(main.get().getApplication()).getNextStartedActivity();
         settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup();
         idle();

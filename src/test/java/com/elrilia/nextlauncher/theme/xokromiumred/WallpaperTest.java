@@ -120,7 +120,7 @@ public class WallpaperTest {
     @Config(qualifiers = "w360dp-h1000dp")
     public void wallpapersItemShowsAllWithNamesAndThumbnailsAndColumnsOneSticks() throws Exception {
         MainActivity activity = launchMain(new Intent()).get();
-        activity.drawer.a(300L, true);
+        activity.drawer.setSelection(300L, true);
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = shownList(activity);
@@ -153,7 +153,7 @@ public class WallpaperTest {
     @Test
     public void tappingACellOpensItsImageAndSaveCopiesIt() throws Exception {
         MainActivity activity = launchMain(new Intent()).get();
-        activity.drawer.a(300L, true);
+        activity.drawer.setSelection(300L, true);
         shadowOf(Looper.getMainLooper()).idle();
         WallpaperData tapped = all().get(1);
         shownList(activity).findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -225,7 +225,7 @@ public class WallpaperTest {
         WallpaperServer.stop();
         try {
             WallpaperCache.wallpapers = null;
-            activity.drawer.a(300L, true);
+            activity.drawer.setSelection(300L, true);
             shadowOf(Looper.getMainLooper()).idle();
             View retry = activity.findViewById(R.id.button_retry);
             assertEquals(View.VISIBLE, retry.getVisibility());
@@ -238,15 +238,15 @@ public class WallpaperTest {
             assertEquals(all().size(), shownList(activity).getAdapter().getItemCount());
 
             // A retry whose list arrives after the user has gone Home leaves Home showing.
-            activity.drawer.a(100L, true);
+            activity.drawer.setSelection(100L, true);
             shadowOf(Looper.getMainLooper()).idle();
             WallpaperServer.stop();
             WallpaperCache.wallpapers = null;
-            activity.drawer.a(300L, true);
+            activity.drawer.setSelection(300L, true);
             shadowOf(Looper.getMainLooper()).idle();
             WallpaperServer.start();
             activity.findViewById(R.id.button_retry).performClick();
-            activity.drawer.a(100L, true);
+            activity.drawer.setSelection(100L, true);
             poll(() -> WallpaperCache.wallpapers != null);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             assertNull(activity.getFragmentManager().findFragmentByTag("wallpaper"));

@@ -195,21 +195,21 @@ public final class HomeFragment extends Fragment implements ItemActionListener, 
         applyAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ((MainActivity) getActivity()).drawer.a(200, true);
+                ((MainActivity) getActivity()).drawer.setSelection(200, true);
             }
         });
 
         iconsAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ((MainActivity) getActivity()).drawer.a(400, true);
+                ((MainActivity) getActivity()).drawer.setSelection(400, true);
             }
         });
 
         requestAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ((MainActivity) getActivity()).drawer.a(500, true);
+                ((MainActivity) getActivity()).drawer.setSelection(500, true);
             }
         });
 
@@ -231,7 +231,7 @@ public final class HomeFragment extends Fragment implements ItemActionListener, 
                         fragment.setArguments(bundle);
                         ((MainActivity) getActivity()).showFragment(fragment, "wallpaper", getString(R.string.drawer_wallpaper));
                     }
-                    ((MainActivity) getActivity()).drawer.a(300, false);
+                    ((MainActivity) getActivity()).drawer.setSelection(300, false);
                     ((MainActivity) getActivity()).selectedItemId = (long) 300;
                 }
             }
