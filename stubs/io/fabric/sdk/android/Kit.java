@@ -1,6 +1,6 @@
 /*
  * Stand-in for io.fabric.sdk.android.Kit (Fabric SDK, which no registry serves): the type of
- * what c.a(Context, Kit...) starts.
+ * what Fabric.with(Context, Kit...) starts.
  */
 package io.fabric.sdk.android;
 

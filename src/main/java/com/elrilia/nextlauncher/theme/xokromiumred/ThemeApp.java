@@ -1,23 +1,15 @@
 package com.elrilia.nextlauncher.theme.xokromiumred;
 
-import android.app.ActivityManager;
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.os.Environment;
 import android.support.multidex.MultiDexApplication;
 import android.support.v7.app.AppCompatDelegate;
 
-import com.a.a.b.a.d;
-import com.a.a.b.a.g;
-import com.a.a.b.a_2;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.c.d$1;
-import com.a.a.c.e;
 import com.batch.android.Batch;
 import com.batch.android.Config;
 import com.crashlytics.android.Crashlytics;
@@ -29,13 +21,20 @@ import com.elrilia.nextlauncher.theme.xokromiumred.fragment.adapters.WallpaperIt
 import com.elrilia.nextlauncher.theme.xokromiumred.muzei.ArtSource;
 import com.elrilia.nextlauncher.theme.xokromiumred.muzei.WallpaperJsonParser;
 import com.elrilia.nextlauncher.theme.xokromiumred.util.ThemeUtils;
-import com.loopj.android.http.f;
-import com.loopj.android.http.j;
-import com.loopj.android.http.k;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.ResponseHandlerInterface;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
-import cz.msebera.android.httpclient.client.c.i;
+import cz.msebera.android.httpclient.Header;
 
-import io.fabric.sdk.android.c;
+import io.fabric.sdk.android.Fabric;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +49,7 @@ public class ThemeApp extends MultiDexApplication {
 
     private final String logTag = "ThemeApp";
     private static Context appContext;
-    protected static d_2 imageLoader = d_2.a();
+    protected static ImageLoader imageLoader = ImageLoader.getInstance();
     private File cacheDir;
 
     @Override
@@ -79,7 +78,7 @@ public class ThemeApp extends MultiDexApplication {
 			}
 		}
 
-        c.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
 
         //BATCH
         Batch.Push.setGCMSenderId("YOUR_GCM_SENDER_ID");
@@ -92,9 +91,9 @@ public class ThemeApp extends MultiDexApplication {
         String path = ThemeApp.appContext.getResources().getString(R.string.main_external_storage_folder)
                 + "/" + ThemeApp.appContext.getResources().getString(R.string.theme_external_storage_folder)
                 + "/" + ThemeApp.appContext.getResources().getString(R.string.cache_external_storage_folder);
-        // External storage is used only when it is mounted and e.a(context) also passes; otherwise
-        // file stays null.
-        if ("mounted".equals(Environment.getExternalStorageState()) && e.a(context)) {
+        // External storage is used only when it is mounted and writing to it is permitted;
+        // otherwise file stays null.
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && context.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             file = new File(Environment.getExternalStorageDirectory(), path);
         }
 
@@ -119,105 +118,29 @@ public class ThemeApp extends MultiDexApplication {
         Context applicationContext = getApplicationContext();
 
         // The configuration below reads cacheDir, so it has to follow the assignment above.
-        if (!imageLoader.b()) {
-            c_2.a optionsBuilder = new c_2.a();
-            optionsBuilder.g = false;
-            optionsBuilder.h = true;
-            optionsBuilder.i = true;
-            optionsBuilder.j = d.a;
-            Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
-
-            if (bitmapConfig == null) {
-                throw new IllegalArgumentException("bitmapConfig can't be null");
-            }
-            optionsBuilder.k.inPreferredConfig = bitmapConfig;
-            optionsBuilder.b = R.drawable.app_ic_wallpaper_placeholder;
-            optionsBuilder.a = R.drawable.app_ic_wallpaper_placeholder;
-            optionsBuilder.c = R.drawable.app_ic_wallpaper_placeholder;
+        if (!imageLoader.isInited()) {
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .resetViewBeforeLoading(false)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .imageScaleType(ImageScaleType.NONE)
+                    .bitmapConfig(Bitmap.Config.ARGB_8888)
+                    .showImageForEmptyUri(R.drawable.app_ic_wallpaper_placeholder)
+                    .showImageOnLoading(R.drawable.app_ic_wallpaper_placeholder)
+                    .showImageOnFail(R.drawable.app_ic_wallpaper_placeholder)
+                    .build();
 
             // image loader configuration with the disk cache in cacheDir
-            e_2.a configBuilder = new e_2.a(applicationContext);
-            if (configBuilder.c != null || configBuilder.d != null) {
-                com.a.a.c.c.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-            }
-            // These two values feed both executors built further down.
-            configBuilder.g_3 = 3;
-            if (configBuilder.c != null || configBuilder.d != null) {
-                com.a.a.c.c.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-            }
-            configBuilder.h = 3;
-            com.a.a.a.a.a.b diskCache = new com.a.a.a.a.a.b(cacheDir);
-            if (configBuilder.l > 0L || configBuilder.m > 0) {
-                com.a.a.c.c.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-            }
-            if (configBuilder.p != null) {
-                com.a.a.c.c.c("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-            }
-            configBuilder.o = diskCache;
-            com.a.a.a.a.b.c fileNameGenerator = new com.a.a.a.a.b.c();
-            if (configBuilder.o != null) {
-                com.a.a.c.c.c("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-            }
-            configBuilder.p = fileNameGenerator;
-            int processingOrder = g.a;
-            if (configBuilder.c != null || configBuilder.d != null) {
-                com.a.a.c.c.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-            }
-            configBuilder.j = processingOrder;
-            configBuilder.t = true;
-            // Set here, so the default-options branch further down is skipped.
-            configBuilder.s = optionsBuilder.a();
-
-            d_2 loader = d_2.a();
-            // Executors are built from g_3, h and j (3, 3 and g.a), so those fields must be
-            // assigned before this point.
-            if (configBuilder.c == null) {
-                configBuilder.c = a_2.a(configBuilder.g_3, configBuilder.h, configBuilder.j);
-            } else {
-                configBuilder.e = true;
-            }
-            if (configBuilder.d == null) {
-                configBuilder.d = a_2.a(configBuilder.g_3, configBuilder.h, configBuilder.j);
-            } else {
-                configBuilder.f = true;
-            }
-            // Skipped in this flow because o already holds the cacheDir disk cache.
-            if (configBuilder.o == null) {
-                if (configBuilder.p == null) {
-                    configBuilder.p = new com.a.a.a.a.b.b();
-                }
-                configBuilder.o = a_2.a(configBuilder.b, configBuilder.p, configBuilder.l, configBuilder.m);
-            }
-            if (configBuilder.n == null) {
-                Context builderContext = configBuilder.b;
-                int memoryCacheSize = configBuilder.k;
-                // With no explicit size, an eighth of the memory class is used, e.g. a class of 64
-                // gives 64 * 1048576 / 8 = 8388608 bytes.
-                if (memoryCacheSize == 0) {
-                    ActivityManager activityManager = (ActivityManager) builderContext.getSystemService("activity");
-                    int memoryClass = activityManager.getMemoryClass();
-                    // use the large heap limit when the app requests a large heap (0x100000)
-                    if (Build.VERSION.SDK_INT >= 11 && (builderContext.getApplicationInfo().flags & 0x100000) != 0) {
-                        memoryClass = activityManager.getLargeMemoryClass();
-                    }
-                    // an eighth of the available memory
-                    memoryCacheSize = memoryClass * 1048576 / 8;
-                }
-                configBuilder.n = new com.a.a.a.b.a.b(memoryCacheSize);
-            }
-            if (configBuilder.i) {
-                configBuilder.n = new com.a.a.a.b.a.a(configBuilder.n, new d$1());
-            }
-            if (configBuilder.q == null) {
-                configBuilder.q = new com.a.a.b.d.a(configBuilder.b);
-            }
-            if (configBuilder.r == null) {
-                configBuilder.r = new com.a.a.b.b.a(configBuilder.t);
-            }
-            if (configBuilder.s == null) {
-                configBuilder.s = new c_2.a().a();
-            }
-            loader.a(new e_2(configBuilder, (byte) 0));
+            ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(applicationContext)
+                    .threadPoolSize(3)
+                    .threadPriority(3)
+                    .diskCache(new UnlimitedDiskCache(cacheDir))
+                    .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                    .tasksProcessingOrder(QueueProcessingType.FIFO)
+                    .writeDebugLogs()
+                    .defaultDisplayImageOptions(options)
+                    .build();
+            imageLoader.init(configuration);
         }
 
         Context iconContext = ThemeApp.appContext;
@@ -235,19 +158,19 @@ public class ThemeApp extends MultiDexApplication {
     public static void loadWallpaperManifest() {
         String url = appContext.getResources().getString(R.string.config_wallpaper_manifest_url_xxhdpi);
 
-        com.loopj.android.http.a client = new com.loopj.android.http.a();
-        k handler = new f() {
+        AsyncHttpClient client = new AsyncHttpClient();
+        ResponseHandlerInterface handler = new JsonHttpResponseHandler() {
 
             // Both other callbacks are empty, so only the JSONObject callback changes
             // WallpaperCache.
             @Override
-            public final void a(int value) {}
+            public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {}
 
             @Override
-            public final void a(Throwable throwable) {}
+            public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {}
 
             @Override
-            public final void a(JSONObject response) {
+            public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 // items is replaced, not cleared, so a list obtained earlier keeps its old
                 // entries.
                 WallpaperCache.wallpapers = WallpaperJsonParser.CategoryParser.parseCategories(response);
@@ -260,20 +183,9 @@ public class ThemeApp extends MultiDexApplication {
             }
         };
 
-        cz.msebera.android.httpclient.impl.client.k httpClient = client.b;
-        cz.msebera.android.httpclient.i.e httpContext = client.c_3;
-        i request = new com.loopj.android.http.e(com.loopj.android.http.a.a(client.e_3, url));
-        // As the message says, the handler must be created on a looper thread or this throws.
-        if (!handler.a() || handler.b()) {
-            handler.a(request.e());
-        } else {
-            throw new IllegalArgumentException("Synchronous ResponseHandler used in AsyncHttpClient. You should create your response handler in a looper thread or use SyncHttpClient instead.");
-        }
-        handler.a(request.j());
-        com.loopj.android.http.b requestTask = new com.loopj.android.http.b(httpClient, httpContext, request, handler);
-        // Returns without waiting; WallpaperCache is filled later, if the request succeeds.
-        client.d.submit(requestTask);
-        new j(requestTask);
+        // The handler must be created on a looper thread or this throws. Returns without waiting;
+        // WallpaperCache is filled later, if the request succeeds.
+        client.get(url, handler);
     }
 
     public static SQLiteDatabase getIconDatabase() {
@@ -340,9 +252,9 @@ public class ThemeApp extends MultiDexApplication {
             Crashlytics.logException(e);
         }
 
-        if (d_2.a().b()) {
-            d_2.a().c();
-            d_2.a().e();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().clearMemoryCache();
+            ImageLoader.getInstance().clearDiskCache();
         }
     }
 

@@ -23,8 +23,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f.c;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.crashlytics.android.Crashlytics;
@@ -42,6 +40,13 @@ import com.elrilia.nextlauncher.theme.xokromiumred.core.wallpaper.crop.CropInten
 import com.elrilia.nextlauncher.theme.xokromiumred.util.DensityUtil;
 import com.elrilia.nextlauncher.theme.xokromiumred.util.DimenUtil;
 import com.elrilia.nextlauncher.theme.xokromiumred.util.ThemeUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -183,21 +188,21 @@ public class WallpaperFullActivity extends AppCompatActivity {
 					.build()
 					.show();
 		} else {
-			final d_2 imageLoader = d_2.a();
+			final ImageLoader imageLoader = ImageLoader.getInstance();
 
 			String imageUrl = wallpaperData.url;
-			imageLoader.a(imageUrl, new com.a.a.b.e.b(wallpaperView),
+			imageLoader.displayImage(imageUrl, new ImageViewAware(wallpaperView),
 					null,
 
-					new c() {
+					new SimpleImageLoadingListener() {
 						@Override
-						public final void a(String imageUri) {
+						public final void onLoadingStarted(String imageUri, View view) {
 
 							final File imgFile;
 
 							// A file already in the disk cache means no download dialog; only a
 							// missing file sets downloading.
-							File bitmapFile = d_2.a().d().a(imageUri);
+							File bitmapFile = ImageLoader.getInstance().getDiskCache().get(imageUri);
 							if (bitmapFile != null && bitmapFile.exists()) {
 								imgFile = bitmapFile;
 							} else {
@@ -217,7 +222,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
 											public final void onNegative(MaterialDialog dialog) {
 												super.onNegative(dialog);
 												dialog.dismiss();
-												imageLoader.a(wallpaperView);
+												imageLoader.cancelDisplayTask(wallpaperView);
 												WallpaperFullActivity.this.finish();
 											}
 										})
@@ -234,8 +239,8 @@ public class WallpaperFullActivity extends AppCompatActivity {
 
 						}
 						@Override
-						public final void a(com.a.a.b.a.b failReason) {
-							failReason.a.name();
+						public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+							failReason.getType().name();
 							if (downloading) {
 								progressDialog.dismiss();
 								downloading = false;
@@ -244,7 +249,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
 						}
 
 						@Override
-						public final void a(View view, final Bitmap loadedImage) {
+						public final void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
 
 							// downloading is true only when the cache had no file and
 							// progressDialog was built, so it guards both the dismiss and the
@@ -406,9 +411,9 @@ public class WallpaperFullActivity extends AppCompatActivity {
 							builder.playOn(wallpaperView);
 						}
 					},
-					new com.a.a.b.f.b() {
+					new ImageLoadingProgressListener() {
 						@Override
-						public final void a(int current, int total) {
+						public final void onProgressUpdate(String imageUri, View view, int current, int total) {
 
 							// return if dialog is not downloading
 							if (!downloading) return;
@@ -728,13 +733,13 @@ public class WallpaperFullActivity extends AppCompatActivity {
             InputStream image;
             // Only the disk cache is checked; when it has no file, the image is fetched again from
             // wallpaperData.url.
-            final File bitmapFile = d_2.a().d().a(wallpaperData.url);
+            final File bitmapFile = ImageLoader.getInstance().getDiskCache().get(wallpaperData.url);
 
             // Use the cached file when available, otherwise download the image
             if (bitmapFile != null && bitmapFile.exists()) {
                 image = new FileInputStream(bitmapFile);
             } else {
-                image = new com.a.a.b.d.a(this).a(wallpaperData.url, null);
+                image = new BaseImageDownloader(this).getStream(wallpaperData.url, null);
             }
 
             // With no stream, nothing is written and no message is shown.
@@ -745,7 +750,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
                     try {
                         // Copies in 32768-byte chunks. The snackbar shows the full path only after
                         // the copy returns.
-                        com.a.a.c.b.a(image,outputStream,null,32768);
+                        IoUtils.copyStream(image, outputStream, null, IoUtils.DEFAULT_BUFFER_SIZE);
                         Snackbar.make(getWindow().findViewById(android.R.id.content), getString(R.string.wallpaper_toast_saved) + file.toString(), Snackbar.LENGTH_LONG).show();
                     } finally {
                         outputStream.close();

@@ -15,8 +15,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.elrilia.nextlauncher.theme.xokromiumred.AnalyticsTrackers;
@@ -33,9 +31,9 @@ import com.mopub.nativeads.MoPubNativeAdPositioning;
 import com.mopub.nativeads.MoPubRecyclerAdapter;
 import com.mopub.nativeads.MoPubStaticNativeAdRenderer;
 import com.mopub.nativeads.ViewBinder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutorService;
 
 /**
  * Wallpaper grid whose WallpaperAdapter is wrapped by MoPubRecyclerAdapter, so native ads are
@@ -151,15 +149,7 @@ public final class WallpaperListFragment extends Fragment implements ItemActionL
         // n indexes wallpapers directly, for both the event label and the extra passed on below.
         tracker.send(new HitBuilders.EventBuilder("UX", "View Wallpaper").setLabel(this.wallpapers.get(n).name).build());
         // Stop pending image loading work before opening the full-screen view
-        final f_2 engine = d_2.a().b;
-        if (!engine.a.i) {
-            ((ExecutorService)engine.b).shutdownNow();
-        }
-        if (!engine.a.j) {
-            ((ExecutorService)engine.c).shutdownNow();
-        }
-        engine.e.clear();
-        engine.f.clear();
+        ImageLoader.getInstance().stop();
         final Intent intent = new Intent(this.getActivity(), WallpaperFullActivity.class);
         intent.putExtra("wallpaper_activity_data", this.wallpapers.get(n));
         this.startActivity(intent);
