@@ -269,7 +269,7 @@ public class ApplyActivity extends AppCompatActivity {
 					md.show();
 				} else {
 					// Download Launcher.
-					Tracker trackerApp = AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP);
+					Tracker trackerApp = AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP);
 					trackerApp.send(new HitBuilders.EventBuilder("Download", "launcher")
 							.setLabel(launcherName)
 							.build());

@@ -59,7 +59,7 @@ public class LicenseActivity extends Activity implements LicenseCallback {
 	@Override
 	public void onStart() {
 		super.onStart();
-		Tracker t = AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP);
+		Tracker t = AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP);
 		t.send(new HitBuilders.EventBuilder("UI", "Open")
 				.setLabel("license")
 				.build());

@@ -280,7 +280,7 @@ public class MainActivity extends AppCompatActivity implements IconRequestFragme
         // Batch start, stop and destroy follow the matching lifecycle calls.
         Batch.onStart(this);
 
-        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP).setScreenName(tag);
+        AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP).setScreenName(tag);
     }
 
     @Override

@@ -104,8 +104,8 @@ public class ThemeApp extends MultiDexApplication {
 
         cacheDir = file;
 
-        // initialize2 throws on a second call, so this must run exactly once per process.
-        AnalyticsTrackers.initialize2(this);
+        // initialize throws on a second call, so this must run exactly once per process.
+        AnalyticsTrackers.initialize(this);
 
         loadWallpaperManifest();
 

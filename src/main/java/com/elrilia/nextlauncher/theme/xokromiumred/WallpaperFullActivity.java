@@ -174,7 +174,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
 						@Override
 						public final void onPositive(MaterialDialog dialog) {
 							// Track event "No Connection"
-							AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP).send(new HitBuilders.EventBuilder()
+							AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP).send(new HitBuilders.EventBuilder()
 									.setCategory("Event")
 									.setAction("open")
 									.setLabel("No Connection")
@@ -470,7 +470,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
 		super.onStart();
 
 		// Track "UX" open event
-        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP).send(new HitBuilders.EventBuilder()
+        AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP).send(new HitBuilders.EventBuilder()
                 .setCategory("UX")
                 .setAction("open")
                 .setLabel("wallpaperfull")

@@ -4,7 +4,7 @@ import java.lang.reflect.Field;
 
 /**
  * Robolectric makes a new application for every test in one JVM; AnalyticsTrackers refuses a
- * second initialize2, as a phone never makes one, so the singleton is cleared first.
+ * second initialize, as a phone never makes one, so the singleton is cleared first.
  */
 public class TestThemeApp extends ThemeApp {
 

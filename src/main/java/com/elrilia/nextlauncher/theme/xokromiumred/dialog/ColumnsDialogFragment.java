@@ -42,7 +42,7 @@ public final class ColumnsDialogFragment extends DialogFragment {
                     public final boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         // The event label is the chosen index, not the column count: index 1 is
                         // sent as "1" but stores 2 columns.
-                        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP)
+                        AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP)
                                 .send(new HitBuilders.EventBuilder("UX", "Wallpaper Column Change")
                                                 .setLabel(Integer.toString(which))
                                                 .build()

@@ -62,7 +62,7 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
     @Override
     public final void onStart() {
         super.onStart();
-        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP)
+        AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP)
                 .send(new HitBuilders.EventBuilder("UI", "Open").setLabel("contact").build());
     }
 
@@ -78,7 +78,7 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.fab_contact:
-                AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP)
+                AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP)
                         .send(new HitBuilders.EventBuilder("UX", "Button").setLabel("contact_email").build());
                 String emailText = emailInput.getText().toString();
                 final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -94,22 +94,22 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
                 getActivity().startActivity(Intent.createChooser(emailIntent, "Send eMail.."));
                 break;
             case R.id.web_chrome:
-                AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP)
+                AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP)
                         .send(new HitBuilders.EventBuilder("UX", "Button").setLabel("visit_website").build());
                 openUrl(getString(R.string.app_website));
                 break;
             case R.id.social_gplus:
-                AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP)
+                AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP)
                         .send(new HitBuilders.EventBuilder("UX", "Button").setLabel("visit_gplus").build());
                 openUrl(getString(R.string.app_gplus));
                 break;
             case R.id.social_twitter:
-                AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP)
+                AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP)
                         .send(new HitBuilders.EventBuilder("UX", "Button").setLabel("visit_twitter").build());
                 openUrl(getString(R.string.app_twitter));
                 break;
             case R.id.web_blog:
-                AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP)
+                AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP)
                         .send(new HitBuilders.EventBuilder("UX", "Button").setLabel("visit_blog").build());
                 openUrl(getString(R.string.app_blog));
                 break;

@@ -281,7 +281,7 @@ public final class HomeFragment extends Fragment implements ItemActionListener, 
     public final void onStart() {
         super.onStart();
 
-        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP)
+        AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP)
                 .send(new HitBuilders.EventBuilder("UI", "Open").setLabel("home").build());
 
         // A new handler is made on each start. The runnable is kept so that onStop and onDestroy

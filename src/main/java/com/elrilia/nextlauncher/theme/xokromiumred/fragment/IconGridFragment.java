@@ -109,7 +109,7 @@ public final class IconGridFragment extends Fragment implements ItemActionListen
                 String name = cursor.getString(cursor.getColumnIndex(
                         SearchManager.SUGGEST_COLUMN_TEXT_1));
 
-                AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP)
+                AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP)
                         .send(new HitBuilders.EventBuilder("UX", "View Icon")
                                 .setLabel(name).build());
                 IconDialogFragment dialog = IconDialogFragment

@@ -134,7 +134,7 @@ public final class IconsFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP)
+        AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP)
                 .send(new HitBuilders.EventBuilder("UI", "Open").setLabel("iconsfrag").build());
     }
 

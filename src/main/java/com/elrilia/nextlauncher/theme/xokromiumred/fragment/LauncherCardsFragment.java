@@ -85,7 +85,7 @@ public final class LauncherCardsFragment extends Fragment {
         adapter.itemClickListener = new LauncherListAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP)
+                AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP)
                         .send(new HitBuilders.EventBuilder("UX", "View Launcher")
                                 .setLabel(cards.get(position).name).build());
 
@@ -128,7 +128,7 @@ public final class LauncherCardsFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP)
+        AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP)
                 .send(new HitBuilders.EventBuilder("UI", "Open").setLabel("launcher").build());
     }
 

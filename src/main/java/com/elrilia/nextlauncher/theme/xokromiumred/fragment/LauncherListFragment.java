@@ -82,7 +82,7 @@ public final class LauncherListFragment extends Fragment implements ItemActionLi
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP)
+        AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP)
                 .send(new HitBuilders.EventBuilder("UI", "Open").setLabel("launcher_alt").build());
     }
 
@@ -100,7 +100,7 @@ public final class LauncherListFragment extends Fragment implements ItemActionLi
         // order.
         String title = items.get(position).name;
 
-        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP)
+        AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP)
                 .send(new HitBuilders.EventBuilder("UX", "View Launcher").setLabel(title).build());
 
         // Launchers that are not installed go to ApplyActivity, and the extra passed there is

@@ -36,7 +36,7 @@ public final class LoadingFragment extends Fragment {
     @Override
     public final void onStart() {
         super.onStart();
-        final Tracker tracker = AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP);
+        final Tracker tracker = AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP);
         tracker.send(new HitBuilders.EventBuilder("UI", "open").setLabel("loading").build());
     }
 

@@ -33,7 +33,7 @@ public final class SettingsFragment extends PreferenceFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        final Tracker tracker = AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP);
+        final Tracker tracker = AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP);
         tracker.send(new HitBuilders.EventBuilder("UI", "Open").setLabel("settings").build());
     }
 

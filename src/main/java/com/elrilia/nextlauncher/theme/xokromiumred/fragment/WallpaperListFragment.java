@@ -139,13 +139,13 @@ public final class WallpaperListFragment extends Fragment implements ItemActionL
     @Override
     public final void onStart() {
         super.onStart();
-        final Tracker tracker = AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP);
+        final Tracker tracker = AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP);
         tracker.send(new HitBuilders.EventBuilder("UI", "Open").setLabel("wallpaper").build());
     }
 
     @Override
     public final void onItemAction(final int n) {
-        final Tracker tracker = AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP);
+        final Tracker tracker = AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP);
         // n indexes wallpapers directly, for both the event label and the extra passed on below.
         tracker.send(new HitBuilders.EventBuilder("UX", "View Wallpaper").setLabel(this.wallpapers.get(n).name).build());
         // Stop pending image loading work before opening the full-screen view
