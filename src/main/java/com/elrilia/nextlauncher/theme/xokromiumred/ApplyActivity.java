@@ -94,7 +94,6 @@ public class ApplyActivity extends AppCompatActivity {
 		appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 			@Override
 			public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
-				new StringBuilder("onOffsetChanged").append(Integer.toString(offset));
 				// AppBarLayout reports 0 when fully expanded and negative offsets while
 				// collapsing, so any negative value counts as collapsed.
 				if (offset < 0) {

@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements IconRequestFragme
     public static WallpaperItem selectedWallpaper;
     private ProgressBar progressSpinner;
     private Handler handler = new Handler();
-    public Long selectedItemId = (long) 100;
+    public Long selectedItemId = 100L;
     Boolean tabHidden = false;
     private String stateSelectedKey = "state_selected";
     private String stateSelectedTitleKey = "state_selected_title";
@@ -295,7 +295,6 @@ public class MainActivity extends AppCompatActivity implements IconRequestFragme
         if (selectedWallpaper != null) {
             outState.putSerializable(listCacheKey, selectedWallpaper);
         }
-        new StringBuilder("Backstack ").append(Integer.toString(fragmentManager.getBackStackEntryCount()));
         // The drawer's returned bundle carries the selection id and title, and that bundle is what
         // reaches super.
         Bundle temp = drawer.saveInstanceState(outState);
@@ -313,7 +312,6 @@ public class MainActivity extends AppCompatActivity implements IconRequestFragme
         updateFloatingButtons(savedInstanceState.getString(stateSelectedTitleKey, "Home"));
         // 100 is the Home item id.
         selectedItemId = savedInstanceState.getLong(stateSelectedKey, 100);
-        new StringBuilder("Backstack ").append(Integer.toString(fragmentManager.getBackStackEntryCount()));
     }
 
     @Override
@@ -435,7 +433,6 @@ public class MainActivity extends AppCompatActivity implements IconRequestFragme
      */
     private Boolean handleBackNavigation(String currentTitle) {
         boolean doQuit = false;
-        new StringBuilder("Backstack ").append(Integer.toString(fragmentManager.getBackStackEntryCount()));
         new StringBuilder("isCollapsed ").append(Boolean.toString(isCollapsed.booleanValue()));
         // The FAB is hidden first and the pop waits 250 ms so the hide can play out. If the bar
         // was collapsed, it is expanded 200 ms after that.
@@ -446,7 +443,7 @@ public class MainActivity extends AppCompatActivity implements IconRequestFragme
             handler.postDelayed(new Runnable() {
                 public final void run() {
                     fragmentManager.popBackStack();
-                    selectedItemId = (long) 100;
+                    selectedItemId = 100L;
                     drawer.setSelection(100, false);
                     actionBar.setTitle(getString(R.string.drawer_home));
                     if (isCollapsed) {
@@ -465,7 +462,7 @@ public class MainActivity extends AppCompatActivity implements IconRequestFragme
                 public final void run() {
                     fragmentManager.popBackStack();
                     refreshHomeFragment();
-                    selectedItemId = (long) 100;
+                    selectedItemId = 100L;
                     drawer.setSelection(100, false);
                     actionBar.setTitle(getString(R.string.drawer_home));
                     if (isCollapsed) {
@@ -481,7 +478,7 @@ public class MainActivity extends AppCompatActivity implements IconRequestFragme
         } else if (currentTitle.equalsIgnoreCase(getString(R.string.drawer_icons))) {
             fragmentManager.popBackStack();
             refreshHomeFragment();
-            selectedItemId = (long) 100;
+            selectedItemId = 100L;
             drawer.setSelection(100, false);
             actionBar.setTitle(getString(R.string.drawer_home));
             layoutTransition.setStartDelay(LayoutTransition.CHANGE_DISAPPEARING, 550);
@@ -498,7 +495,7 @@ public class MainActivity extends AppCompatActivity implements IconRequestFragme
         } else if (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStack();
             refreshHomeFragment();
-            selectedItemId = (long) 100;
+            selectedItemId = 100L;
             drawer.setSelection(100, false);
             actionBar.setTitle(getString(R.string.drawer_home));
             if (isCollapsed) {
@@ -510,7 +507,6 @@ public class MainActivity extends AppCompatActivity implements IconRequestFragme
             }
 
         } else {
-            new StringBuilder("Backstack ").append(Integer.toString(fragmentManager.getBackStackEntryCount()));
             doQuit = true;
         }
 
@@ -684,7 +680,6 @@ public class MainActivity extends AppCompatActivity implements IconRequestFragme
                     cursor.moveToFirst();
                     Integer resId = cursor.getInt(cursor.getColumnIndexOrThrow(
                             SearchManager.SUGGEST_COLUMN_ICON_1));
-                    String.valueOf(resId);
                     IconApplier.apply(MainActivity.this, resId);
                 }
 

@@ -210,7 +210,7 @@ public class ThemeApp extends MultiDexApplication {
         }
 
 
-        return dirSize + 0;
+        return dirSize;
 
     }
 

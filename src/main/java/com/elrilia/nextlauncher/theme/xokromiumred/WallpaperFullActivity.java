@@ -240,7 +240,6 @@ public class WallpaperFullActivity extends AppCompatActivity {
 						}
 						@Override
 						public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-							failReason.getType().name();
 							if (downloading) {
 								progressDialog.dismiss();
 								downloading = false;
@@ -623,9 +622,6 @@ public class WallpaperFullActivity extends AppCompatActivity {
                 Uri uri1 = Uri.parse("file://" + file.toString());
                 Uri uri2 = Uri.parse("file://" + though.toString());
 
-                String.valueOf(targetWidth);
-                String.valueOf(targetHeight);
-
 				// Index 0 is the crop input and index 1 the crop output; onPostExecute reads them
 				// in this order.
 				result.add(0, uri1);
@@ -727,9 +723,6 @@ public class WallpaperFullActivity extends AppCompatActivity {
         }
 
         try {
-            String.valueOf(targetWidth);
-            String.valueOf(targetHeight);
-
             InputStream image;
             // Only the disk cache is checked; when it has no file, the image is fetched again from
             // wallpaperData.url.

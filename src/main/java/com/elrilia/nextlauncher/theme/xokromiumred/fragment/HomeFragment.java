@@ -232,7 +232,7 @@ public final class HomeFragment extends Fragment implements ItemActionListener, 
                         ((MainActivity) getActivity()).showFragment(fragment, "wallpaper", getString(R.string.drawer_wallpaper));
                     }
                     ((MainActivity) getActivity()).drawer.setSelection(300, false);
-                    ((MainActivity) getActivity()).selectedItemId = (long) 300;
+                    ((MainActivity) getActivity()).selectedItemId = 300L;
                 }
             }
         });
@@ -257,7 +257,7 @@ public final class HomeFragment extends Fragment implements ItemActionListener, 
     public final void onItemAction(int pos) {
         // pos indexes the card list. With no app to open the link, a snackbar is shown instead of
         // crashing.
-        Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(items.get(pos).actionUrl));
+        Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(items.get(pos).buttonLink));
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
@@ -269,7 +269,7 @@ public final class HomeFragment extends Fragment implements ItemActionListener, 
     public final void onItemSelected(int pos) {
         // Same pattern as the button link, but for the card's privacy link, with its own retry
         // message.
-        Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(items.get(pos).category));
+        Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(items.get(pos).privacyLink));
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {

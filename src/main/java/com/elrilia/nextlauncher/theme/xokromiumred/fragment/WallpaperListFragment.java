@@ -158,8 +158,7 @@ public final class WallpaperListFragment extends Fragment implements ItemActionL
     @Override
     public final void onPrepareOptionsMenu(final Menu menu) {
         this.getActivity().getMenuInflater().inflate(R.menu.wall_menu, menu);
-        // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-        menu.findItem(R.id.menu_item_columns).setShowAsAction(2);
+        menu.findItem(R.id.menu_item_columns).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     @Override

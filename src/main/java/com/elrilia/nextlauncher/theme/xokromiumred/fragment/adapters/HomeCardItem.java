@@ -1,7 +1,7 @@
 package com.elrilia.nextlauncher.theme.xokromiumred.fragment.adapters;
 
 /**
- * One home card. actionUrl and category are public and unused by HomeListAdapter. The other fields
+ * One home card. buttonLink and privacyLink are public and unused by HomeListAdapter. The other fields
  * are bound to views.
  */
 public final class HomeCardItem {
@@ -10,16 +10,16 @@ public final class HomeCardItem {
     String detail;
     int imageResId;
     int buttonResId;
-    public String actionUrl;
-    public String category;
+    public String buttonLink;
+    public String privacyLink;
 
-    public HomeCardItem(String title, String subtitle, String actionUrl, String detail, int imageResId, int buttonResId, String category) {
+    public HomeCardItem(String title, String subtitle, String buttonLink, String detail, int imageResId, int buttonResId, String privacyLink) {
         this.title = title;
         this.subtitle = subtitle;
-        this.actionUrl = actionUrl;
+        this.buttonLink = buttonLink;
         this.detail = detail;
         this.imageResId = imageResId;
         this.buttonResId = buttonResId;
-        this.category = category;
+        this.privacyLink = privacyLink;
     }
 }
