@@ -78,7 +78,7 @@ public class ApplyActivity extends AppCompatActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// Translucent Bar
-		if (Build.VERSION.SDK_INT <= 19) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 			Window window = getWindow();
 			WindowManager.LayoutParams winParams = window.getAttributes();
 			winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
@@ -178,7 +178,7 @@ public class ApplyActivity extends AppCompatActivity {
 				collapsingToolbar.setBackgroundColor(themeColor);
 
 				// Translucent Bar Color
-				if (Build.VERSION.SDK_INT <= 19) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 					SystemBarTintManager tintManager = new SystemBarTintManager(this);
 					tintManager.setStatusBarTintEnabled(true);
 					tintManager.setNavigationBarTintEnabled(true);

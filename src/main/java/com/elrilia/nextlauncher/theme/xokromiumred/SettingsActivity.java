@@ -41,7 +41,7 @@ public class SettingsActivity extends AppCompatActivity {
 		toolbar.setTitle(R.string.drawer_settings);
 
 		// Translucent Bar
-		if (Build.VERSION.SDK_INT <= 19) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 			Window window = getWindow();
 			WindowManager.LayoutParams winParams = window.getAttributes();
 			winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;

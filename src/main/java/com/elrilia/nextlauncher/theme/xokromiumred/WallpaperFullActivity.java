@@ -113,7 +113,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
 			public final void onClick(View v) {
                 // Request code 3 marks apply, and onRequestPermissionsResult must use the same
                 // number to resume it.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(WallpaperFullActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(WallpaperFullActivity.this,
@@ -134,7 +134,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
 			@Override
 			public final void onClick(View v) {
                 // Request code 2 marks save, and it is matched in onRequestPermissionsResult.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(WallpaperFullActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(WallpaperFullActivity.this,

@@ -6,6 +6,6 @@ public final class DeviceUtils {
 
     /** Activity and shared-element transitions came with API 21. */
     public static boolean supportsTransitions() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 }

@@ -94,7 +94,7 @@ public final class AltLauncherListAdapter extends RecyclerView.Adapter {
         vh.card.setCardBackgroundColor(ThemeColors.getCardColor(context));
 
         // API 19 and lower get square corners, and later versions keep the layout's radius.
-        if (android.os.Build.VERSION.SDK_INT <= 19) { vh.card.setRadius(0); }
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) { vh.card.setRadius(0); }
 
         vh.title.setText(items.get(position).name);
 

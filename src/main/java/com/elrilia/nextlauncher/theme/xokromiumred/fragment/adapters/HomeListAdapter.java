@@ -73,7 +73,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
         holderNormal.cardView.setCardBackgroundColor(ThemeColors.getBackgroundColor(context));
 
         // API 19 and lower get square card corners. Newer versions keep the layout's radius.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             holderNormal.cardView.setRadius(0f);
         }
 

@@ -108,7 +108,7 @@ public final class LauncherListAdapter extends RecyclerView.Adapter {
 
         // On API 19 and lower the card gets square corners, and newer versions keep the layout's
         // radius. The condition is fixed per device, so recycled holders need no reset.
-        if (android.os.Build.VERSION.SDK_INT <= 19) { vh.card.setRadius(0); }
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) { vh.card.setRadius(0); }
 
         vh.title.setText(items.get(position).name);
         vh.icon.setImageResource(items.get(position).iconResId);
