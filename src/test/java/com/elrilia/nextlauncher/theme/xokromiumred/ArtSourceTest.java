@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: the Muzei source publishes wallpapers of the served manifest. */
+/** The Muzei source publishes wallpapers of the served manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class ArtSourceTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 15: the Contact screen's mail button and its four links. */
+/** The Contact screen's mail button and its four links. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactTest {
 

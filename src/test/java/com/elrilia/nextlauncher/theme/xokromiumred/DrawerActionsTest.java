@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.time.Duration;
 
-/** Job 16 (Rate, Share, Donate, Settings in the drawer) and job 3's back navigation. */
+/** The drawer's Rate, Share, Donate and Settings, and back navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerActionsTest {
 

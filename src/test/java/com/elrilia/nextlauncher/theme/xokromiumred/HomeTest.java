@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 4: the Home screen's cards, their links and the four shortcut tiles. */
+/** The Home screen's cards, their links and the four shortcut tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -50,7 +50,7 @@ import java.util.zip.ZipFile;
 
 import javax.imageio.ImageIO;
 
-/** Job 14: the icon request screen, with three launchable apps of which appfilter.xml lists one. */
+/** The icon request screen, with three launchable apps of which appfilter.xml lists one. */
 @RunWith(RobolectricTestRunner.class)
 public class IconRequestTest {
 

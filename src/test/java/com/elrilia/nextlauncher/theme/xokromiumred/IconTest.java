@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 11-13 (icon browser, icon search, icon picker) and the changelog's "New" grid. */
+/** The icon browser, icon search, icon picker and the changelog's "New" grid. */
 @RunWith(RobolectricTestRunner.class)
 public class IconTest {
 

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 5 and 6: the launcher list (both variants), ApplyActivity and its FAB, and the installed-first order. */
+/** The launcher list (both variants), ApplyActivity and its FAB, and the installed-first order. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 

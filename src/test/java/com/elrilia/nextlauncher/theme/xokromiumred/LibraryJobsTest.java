@@ -43,7 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The jobs that run through the library stand-ins in stubs/ (issue 3), behind the licence gate. */
+/**
+ * The jobs that run through the libraries (drawer, dialogs, image loader, HTTP client), behind the
+ * licence gate.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryJobsTest {
 

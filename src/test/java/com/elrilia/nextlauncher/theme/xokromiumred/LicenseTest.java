@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1 (issue 8): the launch gate and the licensing package. */
+/** The launch gate and the licensing package. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenseTest {
 

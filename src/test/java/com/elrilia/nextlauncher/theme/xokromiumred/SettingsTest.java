@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
-/** Job 17: the Settings screen, reached from the drawer as a user reaches it. */
+/** The Settings screen, reached from the drawer as a user reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: what ThemeApp.onCreate sets up. */
+/** What ThemeApp.onCreate sets up. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 

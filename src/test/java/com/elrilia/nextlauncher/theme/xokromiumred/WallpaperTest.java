@@ -49,7 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7-10 and 18: the wallpaper list, retry screen, full view, crop screen and set-wallpaper request. */
+/** The wallpaper list, retry screen, full view, crop screen and set-wallpaper request. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
 
