@@ -232,19 +232,6 @@ public class MainActivity extends AppCompatActivity implements IconRequestFragme
                                 .withIconTintingEnabled(true)
                                 .withIdentifier(604L)
                                 .withSelectable(false))
-                .withOnDrawerListener(new Drawer.OnDrawerListener() {
-                    @Override
-                    public void onDrawerOpened(View drawerView) {
-                    }
-
-                    @Override
-                    public void onDrawerClosed(View drawerView) {
-                    }
-
-                    @Override
-                    public void onDrawerSlide(View drawerView, float slideOffset) {
-                    }
-                })
                 .withOnDrawerItemClickListener(this)
                 .withSavedInstance(savedInstanceState)
                 .withShowDrawerOnFirstLaunch(true)
