@@ -252,9 +252,9 @@ public class ThemeApp extends MultiDexApplication {
             Crashlytics.logException(e);
         }
 
-        if (ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().clearMemoryCache();
-            ImageLoader.getInstance().clearDiskCache();
+        if (imageLoader.isInited()) {
+            imageLoader.clearMemoryCache();
+            imageLoader.clearDiskCache();
         }
     }
 
